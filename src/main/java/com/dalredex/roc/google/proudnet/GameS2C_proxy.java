@@ -1,0 +1,50 @@
+package com.dalredex.roc.google.proudnet;
+
+import com.oblarix.proud.ByteArray;
+import com.oblarix.proud.Marshaler;
+import com.oblarix.proud.Message;
+import com.oblarix.proud.RmiContext;
+import com.oblarix.proud.RmiProxy;
+
+public class GameS2C_proxy extends RmiProxy {
+    final String RmiName_SendGameMSG = "SendGameMSG";
+    final String RmiName_First = "SendGameMSG";
+
+    public boolean SendGameMSG(int remote, RmiContext rmiContext,
+            String msgID,
+            ByteArray byteArr)
+    {
+        Message msg = new Message();
+        int __msgid = 6001;
+        // The ID is written first, then msgID, then byteArr; the stub reads them back in this
+        // order, so reordering here breaks decoding.
+        msg.writeRmiID(__msgid);
+        Marshaler.write(msg, msgID);
+        Marshaler.write(msg, byteArr);
+        // A one-element array lets both overloads share the same rmiSend call.
+        int remotes[] = { remote };
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 6001);
+    }
+
+    public boolean SendGameMSG(int[] remotes, RmiContext rmiContext,
+            String msgID,
+            ByteArray byteArr)
+    {
+        Message msg = new Message();
+        int __msgid = 6001;
+        msg.writeRmiID(__msgid);
+        Marshaler.write(msg, msgID);
+        Marshaler.write(msg, byteArr);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 6001);
+    }
+
+    @Override
+    public int getFirstRmiID() {
+        return 6000;
+    }
+
+    @Override
+    public int getLastRmiID() {
+        return 6002;
+    }
+}

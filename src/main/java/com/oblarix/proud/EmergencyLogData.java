@@ -1,0 +1,7 @@
+package com.oblarix.proud;
+
+class EmergencyLogData {
+	long addedTime;
+	String text;
+	TraceID tid;
+}

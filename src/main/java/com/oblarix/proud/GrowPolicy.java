@@ -1,0 +1,5 @@
+package com.oblarix.proud;
+
+public enum GrowPolicy {
+    Normal, HighSpeed, LowMemory,
+}

@@ -1,0 +1,58 @@
+package com.oblarix.proud;
+
+/**
+ * Constants are listed without explicit numbers, so anything that relies on ordinal() or on
+ * declaration order depends on this exact sequence. Reordering or inserting in the middle would
+ * shift every later value.
+ */
+enum MessageType {
+	None,
+	Rmi,
+	UserMessage,
+	Hla,
+	ConnectServerTimedout,
+	NotifyServerConnectionHint,
+	NotifyCSEncryptedSessionKey,
+	NotifyCSSessionKeySuccess,
+	NotifyServerConnectionRequestData,
+	NotifyProtocolVersionMismatch,
+	NotifyServerDeniedConnection,
+	NotifyServerConnectSuccess,
+	RequestStartServerHolepunch,
+	ServerHolepunch,
+	ServerHolepunchAck,
+	NotifyHolepunchSuccess,
+	NotifyClientServerUdpMatched,
+	PeerUdp_ServerHolepunch,
+	PeerUdp_ServerHolepunchAck,
+	PeerUdp_NotifyHolepunchSuccess,
+	ReliableUdp_Frame,
+	ReliableRelay1,
+	UnreliableRelay1,
+	UnreliableRelay1_RelayDestListCompressed,
+	LingerDataFrame1,
+	ReliableRelay2,
+	UnreliableRelay2,
+	LingerDataFrame2,
+	RequestServerTimeAndKeepAlive,
+	SpeedHackDetectorPing,
+	ReplyServerTime,
+	ArbitaryTouch,
+	PeerUdp_PeerHolepunch,
+	PeerUdp_PeerHolepunchAck,
+	P2PRequestIndirectServerTimeAndPing,
+	P2PReplyIndirectServerTimeAndPong,
+	S2CRoutedMulticast1,
+	S2CRoutedMulticast2,
+	Encrypted_Reliable,
+	Encrypted_UnReliable,
+	Compressed,
+	RequestReceiveSpeedAtReceiverSide_NoRelay,
+	ReplyReceiveSpeedAtReceiverSide_NoRelay,
+	NotifyConnectionPeerRequestData,
+	NotifyCSP2PDisconnected,
+    NotifyConnectPeerRequestDataSucess,
+    NotifyCSConnectionPeerSuccess, 
+	Ignore,
+	RequestServerConnectionHint
+}
