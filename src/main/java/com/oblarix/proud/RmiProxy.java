@@ -41,7 +41,6 @@ public abstract class RmiProxy {
 	 * */	
 	public boolean rmiSend(final int[] remotes, final RmiContext rmiContext, final Message msg, String rmiName, int rmiID) {
 
-		// ret is never set to true, so callers get false on every path.
 		boolean ret = false;
 		
 		if (core == null) {
@@ -57,7 +56,7 @@ public abstract class RmiProxy {
 			// The message buffer is referenced, not copied, behind the header fragment.
 			sendData.add(msg.getData().data, msg.getLength());
 
-			core.send(sendData, new SendOpt(rmiContext), remotes);
+			ret = core.send(sendData, new SendOpt(rmiContext), remotes);
 			
 			// Internal proxies skip the summary and notifications entirely.
 			if (!internalUse)

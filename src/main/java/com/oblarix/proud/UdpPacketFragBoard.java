@@ -31,8 +31,8 @@ class UdpPacketFragBoard
 	{
 		class PerPriorityQueue
 		{
-			public ListNode<UdpPacketCtx>.ListOwner fraggableUdpPacketList = new ListOwner();
-			public ListNode<UdpPacketCtx>.ListOwner noFraggableUdpPacketList = new ListOwner();
+			public ListNode<UdpPacketCtx>.ListOwner fraggableUdpPacketList = new UdpPacketCtx().createOwner();
+			public ListNode<UdpPacketCtx>.ListOwner noFraggableUdpPacketList = new UdpPacketCtx().createOwner();
 			public int getTotalLengthInBytes()
 			{
 				int ret=0;

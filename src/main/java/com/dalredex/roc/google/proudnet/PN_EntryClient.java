@@ -135,7 +135,7 @@ public class PN_EntryClient
 			Object[] objs = new Object[3];
 			objs[0] = msgID;
 			objs[1] = params.data;
-			objs[2] = params.data.length;
+			objs[2] = params.getCount();
 			msg.obj = objs;
 			msg.what = 17; // Handler로 전달
 			activityHandler.sendMessage(msg);

@@ -205,7 +205,7 @@ public class PN_GameClient {
 			Object[] objs = new Object[3];
 			objs[0] = msgID;//사용자 CMD
 			objs[1] = params.data;//ByteArray Data
-			objs[2] = params.data.length;//data Length
+			objs[2] = params.getCount();//data Length
 			msg.obj = objs;
 			msg.what = 17;
 			//Thread Message Handler로 전송

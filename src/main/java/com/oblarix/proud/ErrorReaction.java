@@ -1,0 +1,9 @@
+package com.oblarix.proud;
+
+/**
+ * What Sysutil.showUserMisuseError does.
+ */
+enum ErrorReaction {
+	Assert,
+	DebugOutput,
+}
