@@ -3725,7 +3725,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 	// Get String Width
 	// ---------------------------------------------------------------------------------------------
 	public static int getStringWidth(String string, String fontName, int fontSize, int alignment){
-		return getStringWidth(string, fontName, fontSize, alignment);
+		return Utils.getStringWidth(string, fontName, fontSize, alignment);
 	}
 
 	// ---------------------------------------------------------------------------------------------

@@ -61,12 +61,13 @@ public class NetworkChangeReceiver extends BroadcastReceiver
 
         if (Datamanager.getInstance().getNetworkType() != networkType)
         {
+            Datamanager.getInstance().setNetworkType(networkType);
         }
 
         if( Datamanager.getInstance().isDEBUG() )
         	Log.i(TAG, "isConnectedNetwork: " + isConnectedNetwork);
         
         // Activity에 Network 변경 통보 
-        Datamanager.getInstance().setNetworkState(true);
+        Datamanager.getInstance().setNetworkState(isConnectedNetwork);
     }
 }
