@@ -1313,7 +1313,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					for (int i = 0; i < consumeList.size(); ++i)
 					{
 						Purchase purchase = purchases.get(i);
-						if (purchase.getOrderId().equalsIgnoreCase(purchase.getOrderId()))
+						if (purchase.getOrderId().equalsIgnoreCase(consumeList.get(i)))
 						{
 							dataList.add(purchase);
 						}
@@ -4512,6 +4512,7 @@ public void initWebView2(final Context context) {
     public static void setPublicKey(String key)
     {
         base64EncodedPublicKey = key;
+        Datamanager.getInstance().setPublicKey(key);
         
         if(Datamanager.getInstance().isDEBUG())
         {

@@ -26,14 +26,16 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 
 /**
  * Talks to the store's in-app billing service (API version 3) for the game: binds to it, starts a
  * purchase, reads the purchase's activity result and checks its signature against the game's public
- * key, lists the owned items into Datamanager and consumes them. Where the device has no billing
- * service, setup fails with BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE and every purchase reports a
- * failure to its listener.
+ * key (read from Datamanager at each check: the game hands it over after the activity, and so this
+ * helper, is created), lists the owned items into Datamanager and consumes them. Where the device
+ * has no billing service, setup fails with BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE and every
+ * purchase reports a failure to its listener.
  */
 public class IabHelper {
 	private static final String TAG = "IabHelper";
@@ -75,7 +77,6 @@ public class IabHelper {
 	}
 
 	private final Context mContext;
-	private final String mSignatureBase64;
 	private boolean mDebugLog = false;
 
 	private volatile IInAppBillingService mService;
@@ -86,9 +87,10 @@ public class IabHelper {
 	private int mRequestCode;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
+	// base64PublicKey is Datamanager's key at creation, empty until the game sets it; verifySignature
+	// reads the key Datamanager holds at the time of the check.
 	public IabHelper(Context ctx, String base64PublicKey) {
 		mContext = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-		mSignatureBase64 = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -237,7 +239,8 @@ public class IabHelper {
 
 	/**
 	 * Lists the owned in-app items from the service. Each one with a valid signature that
-	 * Datamanager does not hold yet is added to its purchases.
+	 * Datamanager does not hold yet is added to its purchases, and its signature and purchase data
+	 * go to the game's server check (Cocos2dxActivity.verifyPurchase2).
 	 */
 	public void getSignatureAndPurchaseDataEx() throws RemoteException, JSONException {
 		IInAppBillingService service = mService;
@@ -266,6 +269,7 @@ public class IabHelper {
 				if (isListed(purchase))
 					continue;
 				Datamanager.getInstance().addPurchases(purchase);
+				Cocos2dxActivity.verifyPurchase2(purchase.getSignature(), purchase.getOriginalJson());
 			}
 			continueToken = owned.getString(INAPP_CONTINUATION_TOKEN);
 		} while (continueToken != null && continueToken.length() > 0);
@@ -348,15 +352,16 @@ public class IabHelper {
 	}
 
 	/**
-	 * Checks the purchase's signature (SHA1withRSA over its JSON text) with the base64 X.509 public
-	 * key. A missing key or signature fails.
+	 * Checks the purchase's signature (SHA1withRSA over its JSON text) with the game's base64 X.509
+	 * public key. A missing key or signature fails.
 	 */
 	private boolean verifySignature(Purchase purchase) {
-		if (mSignatureBase64 == null || mSignatureBase64.length() == 0
+		String base64Key = Datamanager.getInstance().getPublicKey();
+		if (base64Key == null || base64Key.length() == 0
 				|| purchase.getSignature() == null || purchase.getSignature().length() == 0)
 			return false;
 		try {
-			byte[] keyBytes = Base64.decode(mSignatureBase64, Base64.DEFAULT);
+			byte[] keyBytes = Base64.decode(base64Key, Base64.DEFAULT);
 			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
 			Signature verifier = Signature.getInstance("SHA1withRSA");
 			verifier.initVerify(key);
