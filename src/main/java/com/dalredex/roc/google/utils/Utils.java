@@ -449,7 +449,7 @@ public class Utils {
 					InputStream inputStream = urlConnection.getInputStream();//throws IOException
 
 
-					// This is -1 when the server sends no length, and it is used only for logging.
+					// This is -1 when the server sends no length.
 					int totalSize = urlConnection.getContentLength();
 					int bufferLength = 0;
 					int downloadedSize = 0;
@@ -459,6 +459,7 @@ public class Utils {
 					while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 						fileOutput.write(buffer, 0, bufferLength);
 						downloadedSize += bufferLength;
+						updateProgress(activityHandler, downloadedSize, totalSize);
 						if (Datamanager.getInstance().isDEBUG()) {
 							Log.d("download", "downloadedSize: " + downloadedSize + " / totalSize: " + totalSize);
 						}
