@@ -415,6 +415,11 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			// Stored before branching so later Graph callbacks can report this state.
 			mSessionState = state;
 			
+			Message stateMsg = new Message();
+			stateMsg.what = 96;
+			stateMsg.arg1 = state.ordinal();
+			handler.sendMessage( stateMsg );
+			
 			if( state == SessionState.OPENED )
 			{
 				Session.setActiveSession( session );
@@ -1770,6 +1775,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
+				case 93:
 				case 91:
 				{
 					Object[] objsThumbnail = (Object[]) msg.obj;

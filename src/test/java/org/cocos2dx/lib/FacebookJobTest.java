@@ -1,0 +1,176 @@
+package org.cocos2dx.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.dalredex.roc.google.GameHost;
+import com.facebook.Session;
+import com.facebook.widget.WebDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookJobTest {
+	private HttpServer server;
+
+	@Before
+	public void launch() throws Exception {
+		Session.setActiveSession(null);
+		Cocos2dxActivity.mSessionState = null;
+		GameHost.resetDatamanager();
+		GameHost.launch();
+	}
+
+	@After
+	public void clear() {
+		if (server != null) {
+			server.stop(0);
+		}
+		System.clearProperty("fb.loginFails");
+		System.clearProperty("fb.declinePermissions");
+	}
+
+	private static List<String> calls(String prefix) {
+		return GameHost.gameCalls(prefix);
+	}
+
+	private static void login() {
+		Cocos2dxActivity.openActiveSessionWithPermissions(true);
+		GameHost.idleFor(0);
+	}
+
+	@Test
+	public void loginHandsTheUserToTheGameThenAThumbnailArrivesAsJpeg() throws Exception {
+		login();
+		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(3)"), calls("onSessionStateChanged("));
+		assertEquals(Arrays.asList("onOpenSessionWithAllowLoginUI(3, 0, , 100001, Local User)"), calls("onOpenSessionWithAllowLoginUI("));
+		assertEquals(3, Cocos2dxActivity.getSessionState());
+		assertTrue(Cocos2dxActivity.isFBSessionOpen());
+		assertEquals("100000000002", Cocos2dxActivity.getFBAppID());
+
+		BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		final byte[] body = png.toByteArray();
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/picture", exchange -> {
+			exchange.getResponseHeaders().add("Location", "/img.png");
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		server.createContext("/img.png", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/picture";
+		Cocos2dxActivity.loadThumbnail(url, "100001");
+		Cocos2dxActivity.loadthumbnail_ForInvite(url, "200002");
+		GameHost.waitFor(() -> calls("onLoadthumbnail(").size() == 2);
+		List<String> thumbnails = calls("onLoadthumbnail(");
+		assertTrue(thumbnails.get(0).startsWith("onLoadthumbnail(100001, byte["));
+		assertTrue(thumbnails.get(1).startsWith("onLoadthumbnail(200002, byte["));
+		for (String call : thumbnails) {
+			Matcher jpeg = Pattern.compile("byte\\[(\\d+)\\].*JFIF.*, (\\d+)\\)$", Pattern.DOTALL).matcher(call);
+			assertTrue(jpeg.find());
+			assertEquals(jpeg.group(1), jpeg.group(2));
+		}
+	}
+
+	@Test
+	public void failedLoginReachesTheGameAsItsState() {
+		System.setProperty("fb.loginFails", "true");
+		login();
+		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(5)"), calls("onSessionStateChanged("));
+		assertTrue(calls("onOpenSessionWithAllowLoginUI(").isEmpty());
+		assertEquals(5, Cocos2dxActivity.getSessionState());
+		assertFalse(Cocos2dxActivity.isFBSessionOpen());
+	}
+
+	@Test
+	public void cachedTokenReopensWithoutUiUntilTheSessionIsClosed() {
+		login();
+		Session.setActiveSession(null);
+		Cocos2dxActivity.openActiveSessionWithPermissions(false);
+		GameHost.idleFor(0);
+		assertEquals(2, calls("onOpenSessionWithAllowLoginUI(3, 0, , 100001").size());
+
+		Cocos2dxActivity.setSessionClose();
+		GameHost.idleFor(0);
+		assertEquals(6, Cocos2dxActivity.getSessionState());
+		assertFalse(Cocos2dxActivity.isFBSessionOpen());
+		Cocos2dxActivity.notificationGet("123", 1, 2);
+		GameHost.idleFor(0);
+		assertEquals(Arrays.asList("onNotificationGet(190, , 123, 1, 2)"), calls("onNotificationGet("));
+
+		Cocos2dxActivity.openActiveSessionWithPermissions(false);
+		GameHost.idleFor(0);
+		assertEquals(0, Cocos2dxActivity.getSessionState());
+		assertEquals(2, calls("onOpenSessionWithAllowLoginUI(").size());
+	}
+
+	@Test
+	public void cancelledRequestDialogIsSilentAndAnUnreachableOneShowsTheNetworkError() {
+		login();
+		Cocos2dxActivity.sendRequest("apprequests", 42L, "a gift");
+		GameHost.idleFor(0);
+		Dialog gift = ShadowDialog.getLatestDialog();
+		assertTrue(gift instanceof WebDialog);
+		gift.cancel();
+		GameHost.idleFor(WebDialog.LOAD_TIMEOUT_MS);
+		assertNull(ShadowToast.getLatestToast());
+
+		Cocos2dxActivity.sendRequestInvite("apprequests", 43L, "join");
+		GameHost.idleFor(0);
+		GameHost.idleFor(WebDialog.LOAD_TIMEOUT_MS);
+		assertEquals("Facebook connection error. Try again.", ShadowToast.getTextOfLatestToast());
+		assertTrue(calls("dialogCompleteWithUrl(").isEmpty());
+	}
+
+	@Test
+	public void graphRequestsThatFailReportTheirErrorAndPermissionsAreAnswered() {
+		login();
+		Cocos2dxActivity.notificationGet("123", 1, 2);
+		Cocos2dxActivity.notificationClear("123");
+		Cocos2dxActivity.notificationClear("124", 3);
+		Cocos2dxActivity.startForPostWithGraphPath(7, "msg", "http://127.0.0.1/", "http://127.0.0.1/p.png", "desc");
+		GameHost.idleFor(0);
+		assertEquals(Arrays.asList("onNotificationGet(-1, , 123, 1, 2)"), calls("onNotificationGet("));
+		assertEquals(Arrays.asList("onNotificationClear(-1)", "onNotificationClear(-1, 3)"), calls("onNotificationClear("));
+		assertEquals(Arrays.asList("onStartForPostWithGraphPath(7, -1)"), calls("onStartForPostWithGraphPath("));
+
+		System.setProperty("fb.declinePermissions", "true");
+		Cocos2dxActivity.requestPublishPermissions(8, 9);
+		GameHost.idleFor(0);
+		System.clearProperty("fb.declinePermissions");
+		Cocos2dxActivity.requestPublishPermissions(5, 6);
+		GameHost.idleFor(0);
+		assertEquals(Arrays.asList("onRequestPublishPermissions(8, 9, 1, 0)", "onRequestPublishPermissions(5, 6, 0, 1)"),
+				calls("onRequestPublishPermissions("));
+	}
+}
