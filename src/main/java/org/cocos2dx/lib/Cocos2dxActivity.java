@@ -817,14 +817,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		// only when the stored destroy mark and the saved home-key flag both hold.
 		if (savedInstanceState != null) {
 			m_bHomeKey = savedInstanceState.getBoolean("Homekey");  			
-			byte[] tmpByte = Utils.readDataPrefer(Datamanager.getInstance().getContext(), "Destoy");
-			// With no stored "Destoy" value, a one-byte array holding 0 is used instead.
+			byte[] tmpByte = Utils.readDataPrefer(Datamanager.getInstance().getContext(), "Destroy");
+			// With no stored "Destroy" value, a one-byte array holding 0 is used instead.
 			if (tmpByte == null)
 			{
 				tmpByte = new byte[1];
 				tmpByte[0] = Byte.valueOf("0");
 			}
-			boolean bDestory = 	String.valueOf(tmpByte) == "1";  		
+			boolean bDestory = 	tmpByte[0] == 1;  		
 			if (bDestory && m_bHomeKey) 
 				m_bHomeKeyDied = true;
 			else 
@@ -833,7 +833,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			// starts from zero unless they are set again.
 			m_bHomeKey = false;
 			tmpByte[0] = 0;
-			Utils.saveDataPrefer(Datamanager.getInstance().getContext(), "Destoy", tmpByte, 1);	
+			Utils.saveDataPrefer(Datamanager.getInstance().getContext(), "Destroy", tmpByte, 1);	
 		}			
 		
 		if (Datamanager.getInstance().isDEBUG())
