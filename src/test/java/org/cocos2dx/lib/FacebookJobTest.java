@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -93,6 +94,7 @@ public class FacebookJobTest {
 		Cocos2dxActivity.loadthumbnail_ForInvite(url, "200002");
 		GameHost.waitFor(() -> calls("onLoadthumbnail(").size() == 2);
 		List<String> thumbnails = calls("onLoadthumbnail(");
+		Collections.sort(thumbnails); // the two downloads run on their own threads
 		assertTrue(thumbnails.get(0).startsWith("onLoadthumbnail(100001, byte["));
 		assertTrue(thumbnails.get(1).startsWith("onLoadthumbnail(200002, byte["));
 		for (String call : thumbnails) {
