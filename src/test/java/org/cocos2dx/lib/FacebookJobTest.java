@@ -54,10 +54,6 @@ public class FacebookJobTest {
 		System.clearProperty("fb.declinePermissions");
 	}
 
-	private static List<String> calls(String prefix) {
-		return GameHost.gameCalls(prefix);
-	}
-
 	private static void login() {
 		Cocos2dxActivity.openActiveSessionWithPermissions(true);
 		GameHost.idleFor(0);
@@ -66,8 +62,8 @@ public class FacebookJobTest {
 	@Test
 	public void loginHandsTheUserToTheGameThenAThumbnailArrivesAsJpeg() throws Exception {
 		login();
-		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(3)"), calls("onSessionStateChanged("));
-		assertEquals(Arrays.asList("onOpenSessionWithAllowLoginUI(3, 0, , 100001, Local User)"), calls("onOpenSessionWithAllowLoginUI("));
+		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(3)"), GameHost.gameCalls("onSessionStateChanged("));
+		assertEquals(Arrays.asList("onOpenSessionWithAllowLoginUI(3, 0, , 100001, Local User)"), GameHost.gameCalls("onOpenSessionWithAllowLoginUI("));
 		assertEquals(3, Cocos2dxActivity.getSessionState());
 		assertTrue(Cocos2dxActivity.isFBSessionOpen());
 		assertEquals("100000000002", Cocos2dxActivity.getFBAppID());
@@ -92,8 +88,8 @@ public class FacebookJobTest {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/picture";
 		Cocos2dxActivity.loadThumbnail(url, "100001");
 		Cocos2dxActivity.loadthumbnail_ForInvite(url, "200002");
-		GameHost.waitFor(() -> calls("onLoadthumbnail(").size() == 2);
-		List<String> thumbnails = calls("onLoadthumbnail(");
+		GameHost.waitFor(() -> GameHost.gameCalls("onLoadthumbnail(").size() == 2);
+		List<String> thumbnails = GameHost.gameCalls("onLoadthumbnail(");
 		Collections.sort(thumbnails); // the two downloads run on their own threads
 		assertTrue(thumbnails.get(0).startsWith("onLoadthumbnail(100001, byte["));
 		assertTrue(thumbnails.get(1).startsWith("onLoadthumbnail(200002, byte["));
@@ -108,8 +104,8 @@ public class FacebookJobTest {
 	public void failedLoginReachesTheGameAsItsState() {
 		System.setProperty("fb.loginFails", "true");
 		login();
-		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(5)"), calls("onSessionStateChanged("));
-		assertTrue(calls("onOpenSessionWithAllowLoginUI(").isEmpty());
+		assertEquals(Arrays.asList("onSessionStateChanged(2)", "onSessionStateChanged(5)"), GameHost.gameCalls("onSessionStateChanged("));
+		assertTrue(GameHost.gameCalls("onOpenSessionWithAllowLoginUI(").isEmpty());
 		assertEquals(5, Cocos2dxActivity.getSessionState());
 		assertFalse(Cocos2dxActivity.isFBSessionOpen());
 	}
@@ -120,7 +116,7 @@ public class FacebookJobTest {
 		Session.setActiveSession(null);
 		Cocos2dxActivity.openActiveSessionWithPermissions(false);
 		GameHost.idleFor(0);
-		assertEquals(2, calls("onOpenSessionWithAllowLoginUI(3, 0, , 100001").size());
+		assertEquals(2, GameHost.gameCalls("onOpenSessionWithAllowLoginUI(3, 0, , 100001").size());
 
 		Cocos2dxActivity.setSessionClose();
 		GameHost.idleFor(0);
@@ -128,12 +124,12 @@ public class FacebookJobTest {
 		assertFalse(Cocos2dxActivity.isFBSessionOpen());
 		Cocos2dxActivity.notificationGet("123", 1, 2);
 		GameHost.idleFor(0);
-		assertEquals(Arrays.asList("onNotificationGet(190, , 123, 1, 2)"), calls("onNotificationGet("));
+		assertEquals(Arrays.asList("onNotificationGet(190, , 123, 1, 2)"), GameHost.gameCalls("onNotificationGet("));
 
 		Cocos2dxActivity.openActiveSessionWithPermissions(false);
 		GameHost.idleFor(0);
 		assertEquals(0, Cocos2dxActivity.getSessionState());
-		assertEquals(2, calls("onOpenSessionWithAllowLoginUI(").size());
+		assertEquals(2, GameHost.gameCalls("onOpenSessionWithAllowLoginUI(").size());
 	}
 
 	@Test
@@ -151,7 +147,7 @@ public class FacebookJobTest {
 		GameHost.idleFor(0);
 		GameHost.idleFor(WebDialog.LOAD_TIMEOUT_MS);
 		assertEquals("Facebook connection error. Try again.", ShadowToast.getTextOfLatestToast());
-		assertTrue(calls("dialogCompleteWithUrl(").isEmpty());
+		assertTrue(GameHost.gameCalls("dialogCompleteWithUrl(").isEmpty());
 	}
 
 	@Test
@@ -162,9 +158,9 @@ public class FacebookJobTest {
 		Cocos2dxActivity.notificationClear("124", 3);
 		Cocos2dxActivity.startForPostWithGraphPath(7, "msg", "http://127.0.0.1/", "http://127.0.0.1/p.png", "desc");
 		GameHost.idleFor(0);
-		assertEquals(Arrays.asList("onNotificationGet(-1, , 123, 1, 2)"), calls("onNotificationGet("));
-		assertEquals(Arrays.asList("onNotificationClear(-1)", "onNotificationClear(-1, 3)"), calls("onNotificationClear("));
-		assertEquals(Arrays.asList("onStartForPostWithGraphPath(7, -1)"), calls("onStartForPostWithGraphPath("));
+		assertEquals(Arrays.asList("onNotificationGet(-1, , 123, 1, 2)"), GameHost.gameCalls("onNotificationGet("));
+		assertEquals(Arrays.asList("onNotificationClear(-1)", "onNotificationClear(-1, 3)"), GameHost.gameCalls("onNotificationClear("));
+		assertEquals(Arrays.asList("onStartForPostWithGraphPath(7, -1)"), GameHost.gameCalls("onStartForPostWithGraphPath("));
 
 		System.setProperty("fb.declinePermissions", "true");
 		Cocos2dxActivity.requestPublishPermissions(8, 9);
@@ -173,6 +169,6 @@ public class FacebookJobTest {
 		Cocos2dxActivity.requestPublishPermissions(5, 6);
 		GameHost.idleFor(0);
 		assertEquals(Arrays.asList("onRequestPublishPermissions(8, 9, 1, 0)", "onRequestPublishPermissions(5, 6, 0, 1)"),
-				calls("onRequestPublishPermissions("));
+				GameHost.gameCalls("onRequestPublishPermissions("));
 	}
 }

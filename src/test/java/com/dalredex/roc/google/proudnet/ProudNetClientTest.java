@@ -4,12 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.dalredex.roc.google.GameHost;
 import com.dalredex.roc.google.datamanager.DataConstants;
 import com.oblarix.proud.ErrorInfo;
 import com.oblarix.proud.ErrorType;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +56,12 @@ public class ProudNetClientTest
 	{
 		PN_EntryClient entry = new PN_EntryClient(handler);
 		assertTrue(entry.connect("127.0.0.1", server.getPort()));
-		waitFor(() -> posted(11).size() == 1);
+		GameHost.waitFor(() -> posted(11).size() == 1);
 		assertEquals(DataConstants.ServerType.SERVER_ENTRY.ordinal(), posted(11).get(0).arg1);
 		assertTrue(entry.hasServerConnection());
 
 		assertTrue(entry.send("user.login", new byte[] {1, 2, 3}, 3));
-		waitFor(() -> posted(17).size() == 1);
+		GameHost.waitFor(() -> posted(17).size() == 1);
 		Object[] reply = (Object[]) posted(17).get(0).obj;
 		assertEquals("user.login", reply[0]);
 		assertArrayEquals(new byte[] {3, 2, 1}, Arrays.copyOf((byte[]) reply[1], (Integer) reply[2]));
@@ -77,12 +76,12 @@ public class ProudNetClientTest
 	{
 		PN_GameClient game = new PN_GameClient(handler);
 		assertTrue(game.connect("127.0.0.1", server.getPort()));
-		waitFor(() -> posted(11).size() == 1);
+		GameHost.waitFor(() -> posted(11).size() == 1);
 		assertEquals(DataConstants.ServerType.SERVER_GAME.ordinal(), posted(11).get(0).arg1);
 
 		assertTrue(game.send("iap.get", new byte[] {7, 8}, 2));
 		assertTrue(game.send("hero.list", new byte[] {9}, 1));
-		waitFor(() -> posted(17).size() == 2);
+		GameHost.waitFor(() -> posted(17).size() == 2);
 		assertEquals("iap.get", ((Object[]) posted(17).get(0).obj)[0]);
 		assertEquals("hero.list", ((Object[]) posted(17).get(1).obj)[0]);
 		assertEquals(Arrays.asList("SendGameMSG iap.get Secure", "SendGameMSG hero.list None"), server.received);
@@ -94,10 +93,10 @@ public class ProudNetClientTest
 	{
 		PN_GameClient game = new PN_GameClient(handler);
 		game.connect("127.0.0.1", server.getPort());
-		waitFor(() -> posted(11).size() == 1);
+		GameHost.waitFor(() -> posted(11).size() == 1);
 
 		server.closeClients();
-		waitFor(() -> posted(12).size() == 1);
+		GameHost.waitFor(() -> posted(12).size() == 1);
 		assertEquals(ErrorType.DisconnectFromRemote, ((ErrorInfo) posted(12).get(0).obj).errorType);
 		assertFalse(game.hasServerConnection());
 	}
@@ -109,7 +108,7 @@ public class ProudNetClientTest
 		entry.iNetEvent = recordingJoins(entry.iNetEvent);
 		entry.guid = new Guid("a5089b6f-5c97-4c99-a193-1a7855637253");
 		assertTrue(entry.connect("127.0.0.1", server.getPort()));
-		waitFor(() -> joinResults.contains(ErrorType.ProtocolVersionMismatch));
+		GameHost.waitFor(() -> joinResults.contains(ErrorType.ProtocolVersionMismatch));
 		assertFalse(entry.hasServerConnection());
 
 		int closedPort;
@@ -118,7 +117,7 @@ public class ProudNetClientTest
 			closedPort = socket.getLocalPort();
 		}
 		assertTrue(entry.connect("127.0.0.1", closedPort));
-		waitFor(() -> joinResults.contains(ErrorType.TCPConnectFailure));
+		GameHost.waitFor(() -> joinResults.contains(ErrorType.TCPConnectFailure));
 		assertFalse(entry.hasServerConnection());
 		assertTrue(posted.isEmpty());
 		assertTrue(server.received.isEmpty());
@@ -145,18 +144,5 @@ public class ProudNetClientTest
 				ret.add(m);
 		}
 		return ret;
-	}
-
-	/** The clients run their own threads: runs the main looper until the condition holds. */
-	private void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		long end = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.call())
-		{
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 }
