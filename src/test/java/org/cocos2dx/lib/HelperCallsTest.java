@@ -89,11 +89,20 @@ public class HelperCallsTest {
 		assertEquals(game.getFilesDir().getPath(), Cocos2dxActivity.getAppFileDir());
 
 		assertEquals("en", Cocos2dxActivity.getCurrentLanguage());
+		assertEquals("US", Cocos2dxActivity.getLocaleCountryCode());
 		assertEquals(0, Cocos2dxActivity.getDefaultLanguage());
 		Locale.setDefault(Locale.KOREA);
 		assertEquals("ko", Cocos2dxActivity.getCurrentLanguage());
 		assertEquals(1, Cocos2dxActivity.getDefaultLanguage());
 		assertEquals("KR", Cocos2dxActivity.getLocaleCountryCode());
+	}
+
+	@Test
+	public void aSavedGameLanguageSwitchesTheLanguageAndKeepsTheCountry() {
+		Utils.saveDataPrefer(game, "GAME_LANGUAGE_TYPE", "1".getBytes(), 1);
+		GameHost.launch();
+		assertEquals("ko", Cocos2dxActivity.getCurrentLanguage());
+		assertEquals("US", Cocos2dxActivity.getLocaleCountryCode());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import com.dalredex.roc.google.datamanager.Datamanager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -88,6 +89,8 @@ public class MonitoringSoundTest {
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network(ConnectivityManager.TYPE_WIFI, true));
 		broadcast(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		assertEquals(1, Cocos2dxActivity.getNetworkType());
+		assertEquals(Arrays.asList("onChangedNetwork(0)", "onChangedNetwork(1)", "onChangedNetwork(1)"),
+				GameHost.gameCalls("onChangedNetwork("));
 	}
 
 	@Test

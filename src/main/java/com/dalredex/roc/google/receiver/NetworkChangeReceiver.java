@@ -62,6 +62,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         if (Datamanager.getInstance().getNetworkType() != networkType)
         {
             Datamanager.getInstance().setNetworkType(networkType);
+            if (Datamanager.getInstance().getHandler() != null)
+                Datamanager.getInstance().getHandler().obtainMessage(10, isConnectedNetwork ? 1 : 0, 0).sendToTarget();
         }
 
         if( Datamanager.getInstance().isDEBUG() )

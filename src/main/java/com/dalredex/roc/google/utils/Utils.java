@@ -932,7 +932,7 @@ public class Utils {
 
 		if(charicter != null)
 		{
-			Locale locale = new Locale(charicter); 
+			Locale locale = new Locale(charicter, Locale.getDefault().getCountry()); 
 			Locale.setDefault(locale); 
 			Configuration config = new Configuration(); 
 			config.locale = locale; 
