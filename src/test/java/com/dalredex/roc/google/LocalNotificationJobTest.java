@@ -16,7 +16,9 @@ import android.content.Intent;
 
 import com.dalredex.roc.google.datamanager.Datamanager;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.After;
@@ -91,6 +93,29 @@ public class LocalNotificationJobTest {
 		assertEquals(DialogActivity.class.getName(), tap.getComponent().getClassName());
 		assertEquals("Your farm is full", tap.getStringExtra("NotificationMessage"));
 		assertTrue(game.get().isFinishing());
+	}
+
+	@Test
+	public void noticesAskedForInARowEachGetTheirOwnAlarm() throws Exception {
+		ActivityController<RocActivity> game = GameHost.launch();
+		for (String key : new String[] {"1:KR", "2:JP", "3:US"}) {
+			Cocos2dxActivity.registLocalNotification("notice " + key, key, 60, 1, false, false, false, 1);
+		}
+		GameHost.waitFor(() -> scheduled().size() == 3);
+		game.pause();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Set<Integer> indexes = new HashSet<Integer>();
+		for (ScheduledAlarm alarm : scheduled()) {
+			Intent sent = shadowOf(alarm.operation).getSavedIntent();
+			String key = sent.getStringExtra("keyValue");
+			int index = sent.getIntExtra("msgIndex", -1);
+			indexes.add(index);
+			assertEquals(index, Datamanager.getInstance().getGcmMsgKey(app, key));
+			fire(sent);
+			Intent tap = shadowOf(shadowOf(nm).getNotification(index).contentIntent).getSavedIntent();
+			assertEquals("notice " + key, tap.getStringExtra("NotificationMessage"));
+		}
+		assertEquals(3, indexes.size());
 	}
 
 	@Test

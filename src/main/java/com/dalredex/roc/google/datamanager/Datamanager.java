@@ -313,7 +313,7 @@ public final class Datamanager {
      * anything set through setMsgIndex. The result is saved back as a decimal string. For example,
      * saved "998" with value 1 gives 999.
      */
-    public int addMsgIndex(Context context, int value) {
+    public synchronized int addMsgIndex(Context context, int value) {
 
         byte []tmpByte =  Utils.readDataPrefer(context, "MsgIndex");
         if (tmpByte != null)  {
@@ -369,7 +369,7 @@ public final class Datamanager {
      * Stores or replaces the entry for uniqID in the JSON object kept under "GCM_MSG_KEY". Any
      * other entries are kept. If a JSONException is thrown, nothing is saved.
      */
-    public void addGcmMsgKey(Context context, String uniqID, int msgIndex, int notiType, String cityID) {
+    public synchronized void addGcmMsgKey(Context context, String uniqID, int msgIndex, int notiType, String cityID) {
 
         try {
             if (getInstance().isDEBUG()){
@@ -412,7 +412,7 @@ public final class Datamanager {
      * Removing a key that is not stored changes nothing. The object is still written back. When
      * nothing was stored before, an empty object "{}" is saved.
      */
-    public void removeGcmMsgKey(Context context, String uniqID) {
+    public synchronized void removeGcmMsgKey(Context context, String uniqID) {
 
         try {
             JSONObject msgKeys = null;
@@ -439,7 +439,7 @@ public final class Datamanager {
     }
 
     /* 依類別清除推播 */
-    public ArrayList<Integer> removeGcmMsgKeyWithNotiType(Context context, int notiType, long cityID) {
+    public synchronized ArrayList<Integer> removeGcmMsgKeyWithNotiType(Context context, int notiType, long cityID) {
 
         // Finds every stored entry whose TYPE equals notiType, removes those entries and returns
         // their INDEX values in iteration order. An empty or absent store returns an empty list.
