@@ -2,7 +2,8 @@
 // offers: the connect succeeds (unless the system property "tapjoy.connectFails" is true) and the
 // offer wall fails with a reason. With "tapjoy.offers" true the offer wall opens and closes at once
 // and, when "tapjoy.earnedPoints" is above 0, that many points are reported as earned.
-// Every callback runs later on the main looper, as the service's answers would.
+// Every callback runs later on the main looper, as the service's answers would. The connection
+// keeps the app id and secret key it was handed.
 package com.tapjoy;
 
 import java.util.Hashtable;
@@ -20,6 +21,9 @@ public class TapjoyConnect {
 
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private boolean connected;
+	// The ids the app connected with, as the service would check them.
+	private String appId;
+	private String secretKey;
 	private String userID;
 	private TapjoyEarnedPointsNotifier earnedPointsNotifier;
 	private TapjoyViewNotifier viewNotifier;
@@ -27,6 +31,8 @@ public class TapjoyConnect {
 	public static void requestTapjoyConnect(Context context, String appId, String secretKey,
 			Hashtable<String, String> flags, final TapjoyConnectNotifier notifier) {
 		final TapjoyConnect connect = new TapjoyConnect();
+		connect.appId = appId;
+		connect.secretKey = secretKey;
 		instance = connect;
 		connect.mainHandler.post(new Runnable() {
 			@Override

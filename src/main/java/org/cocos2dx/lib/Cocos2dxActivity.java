@@ -653,8 +653,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		flags.put("enable_logging", "true");
 
 		//Set your app id and secret key found in your account on the Tapjoy website
-		TAPJOY_APP_ID = "YOUR_TAPJOY_APP_ID";
-		TAPJOY_APP_SECRET_KEY = "YOUR_TAPJOY_APP_SECRET_KEY";
+		TAPJOY_APP_ID = nativeGetTapJoyAppIDGoogle();
+		TAPJOY_APP_SECRET_KEY = nativeGetTapJoyAppSecretKeyGoogle();
 		
 		// The connect callbacks log only on service builds. Success or failure is then forwarded
 		// to onConnectSuccess or onConnectFail.

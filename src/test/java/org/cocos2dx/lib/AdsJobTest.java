@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.chartboost.sdk.Chartboost;
 import com.dalredex.roc.google.GameHost;
 import com.dalredex.roc.google.RocActivity;
+import com.tapjoy.TapjoyConnect;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobTest {
 	private static final List<String> SETTINGS = Arrays.asList("game.debug", "game.serviceBuild", "tapjoy.connectFails",
-			"tapjoy.offers", "tapjoy.earnedPoints", "vungle.cachedAd", "vungle.videoMillis");
+			"tapjoy.offers", "tapjoy.earnedPoints", "vungle.cachedAd", "vungle.videoMillis",
+			"game.tapjoyAppId", "game.tapjoySecretKey");
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -47,7 +49,11 @@ public class AdsJobTest {
 		System.setProperty("tapjoy.offers", "true");
 		System.setProperty("tapjoy.earnedPoints", "5");
 		System.setProperty("vungle.cachedAd", "true");
+		System.setProperty("game.tapjoyAppId", "tj-app-1");
+		System.setProperty("game.tapjoySecretKey", "tj-secret-1");
 		ActivityController<RocActivity> game = GameHost.launch();
+		assertEquals("tj-app-1", field(TapjoyConnect.getTapjoyConnectInstance(), "appId"));
+		assertEquals("tj-secret-1", field(TapjoyConnect.getTapjoyConnectInstance(), "secretKey"));
 		Chartboost cb = Chartboost.sharedChartboost();
 		assertSame(game.get(), field(cb, "activity"));
 		assertEquals(true, field(cb, "sessionStarted"));
