@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	private final List<String> posts = Collections.synchronizedList(new ArrayList<String>());
-	private final String[] answers = {"MA==", "MA=="}; // Base64 "0" at /verify and /verify2
+	private final String[] answers = {"MA==", "MA==", "MA=="}; // Base64 "0" at /verify, /verify2 and /verify3
 	private final Store store = new Store();
 	private final KeyPair gameKeys = rsaKeys();
 	private HttpServer http;
@@ -55,9 +55,9 @@ public class PurchaseTest {
 	public void start() throws Exception {
 		GameHost.resetDatamanager();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < answers.length; i++) {
 			final int which = i;
-			http.createContext(i == 0 ? "/verify" : "/verify2", exchange -> {
+			http.createContext(i == 0 ? "/verify" : "/verify" + (i + 1), exchange -> {
 				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 				posts.add(exchange.getRequestURI().getPath() + "?" + URLDecoder.decode(body, "UTF-8"));
 				byte[] answer = answers[which].getBytes(StandardCharsets.UTF_8);
@@ -152,6 +152,24 @@ public class PurchaseTest {
 		buy(game, "gem_200", "order-2", otherKey);
 		GameHost.waitFor(() -> "-1003".equals(System.getProperty("game.iapResultCode")));
 		assertEquals(1, GameHost.gameCalls("onProductPurchaseFailed(").size());
+	}
+
+	@Test
+	public void howEachPurchaseFlowEndedReachesVerifyURL3() throws Exception {
+		RocActivity game = launchWithStore();
+		Cocos2dxActivity.setVerifyURL3(base + "/verify3");
+		buy(game, "gem_100", "order-1", gameKeys.getPrivate());
+		GameHost.waitFor(() -> posts.size() == 2);
+		assertEquals("/verify3?account=acc&zone=7&tid=" + store.payload + "&result=-1&response=0&lab=0", posts.get(1));
+
+		// A cancelled buy screen carries no data.
+		ShadowActivity shadow = shadowOf(game);
+		ShadowActivity.IntentSenderRequest before = shadow.getLastIntentSenderRequest();
+		purchase("gem_200");
+		GameHost.waitFor(() -> shadow.getLastIntentSenderRequest() != before);
+		shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
+		GameHost.waitFor(() -> posts.size() == 4);
+		assertEquals("/verify3?account=acc&zone=7&tid=" + store.payload + "&result=0&response=0&lab=-1005", posts.get(3));
 	}
 
 	/** The game's purchase call, with the verify URLs on the loopback server. */

@@ -196,8 +196,18 @@ public class IabHelper {
 	public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode != mRequestCode || mPurchaseListener == null)
 			return false;
-		OnIabPurchaseFinishedListener listener = mPurchaseListener;
+		final OnIabPurchaseFinishedListener gameListener = mPurchaseListener;
 		mPurchaseListener = null;
+		final int billingResponse = data == null || data.getExtras() == null ? BILLING_RESPONSE_RESULT_OK : getResponseCode(data.getExtras());
+		// Each outcome goes to the game's server at verify URL 3 (handler case 28) before the listener hears of it.
+		OnIabPurchaseFinishedListener listener = new OnIabPurchaseFinishedListener() {
+			public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+				Handler handler = Datamanager.getInstance().getHandler();
+				if (handler != null)
+					handler.sendMessage(handler.obtainMessage(28, new Object[] {Datamanager.getInstance().getPayLoad(), resultCode, billingResponse, result.getResponse()}));
+				gameListener.onIabPurchaseFinished(result, purchase);
+			}
+		};
 
 		if (resultCode == Activity.RESULT_CANCELED) {
 			reportPurchase(listener, new IabResult(IABHELPER_USER_CANCELLED, "User cancelled."), null);
