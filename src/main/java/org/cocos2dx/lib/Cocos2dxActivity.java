@@ -120,6 +120,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -5890,6 +5891,32 @@ public void initWebView2(final Context context) {
 			@Override
 			public void onAchievementsLoaded(int statusCode, AchievementBuffer buffer) {
 				if( Datamanager.getInstance().isDEBUG()) Log.i("GAME_SERVICE", "GAME_SERVICE onAchievementsLoaded() ==================");
+
+				JSONArray jsonData = new JSONArray();
+				int bufferCount = buffer.getCount();
+
+				try {
+					for (int i = 0; i < bufferCount; i++) {
+						Achievement acm = buffer.get(i);
+						JSONObject item = new JSONObject();
+						item.put("id", acm.getAchievementId());
+						item.put("type", acm.getType());
+
+						if (acm.getType() == Achievement.TYPE_INCREMENTAL) {
+							item.put("currentSteps", acm.getCurrentSteps());
+							item.put("totalSteps", acm.getTotalSteps());
+						}
+						jsonData.put(item);
+					}
+				}
+				catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+				Message msg = new Message();
+				msg.what = 112;
+				msg.obj = jsonData.toString();
+				handler.sendMessage(msg);
 			}
 		};
 

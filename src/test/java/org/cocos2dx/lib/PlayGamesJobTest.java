@@ -16,6 +16,8 @@ import com.google.android.gms.games.achievement.OnAchievementsLoadedListener;
 
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,7 @@ public class PlayGamesJobTest {
 	@Before
 	public void launch() throws Exception {
 		GameHost.resetDatamanager();
-		System.setProperty("games.incrementalAchievements", "inc");
+		System.setProperty("games.incrementalAchievements", "inc,quest:4");
 		controller = GameHost.launch();
 		game = controller.get();
 		while (shadowOf(game).getNextStartedActivityForResult() != null) {
@@ -66,6 +68,29 @@ public class PlayGamesJobTest {
 		GameHost.idleFor(0);
 		assertEquals("onAchievementReported(inc, 30)", last("onAchievementReported("));
 		assertEquals("std 1/1", state("std"));
+	}
+
+	@Test
+	public void signInHandsTheGameTheAchievementsList() throws Exception {
+		signIn();
+		Cocos2dxActivity.gsIncrementAchievement("quest", 3f);
+		Cocos2dxActivity.gsUnlockAchievement("std");
+		GameHost.idleFor(0);
+		// Back from the background the client connects again, and each sign-in loads the list.
+		controller.pause().stop().restart().resume();
+		GameHost.idleFor(0);
+		String call = last("onAchievementsLoaded(");
+		JSONArray list = new JSONArray(call.substring("onAchievementsLoaded(".length(), call.length() - 1));
+		assertEquals(3, list.length());
+		JSONObject quest = list.getJSONObject(1);
+		assertEquals("quest", quest.getString("id"));
+		assertEquals(1, quest.getInt("type"));
+		assertEquals(3, quest.getInt("currentSteps"));
+		assertEquals(4, quest.getInt("totalSteps"));
+		JSONObject std = list.getJSONObject(2);
+		assertEquals("std", std.getString("id"));
+		assertEquals(0, std.getInt("type"));
+		assertFalse(std.has("currentSteps"));
 	}
 
 	@Test
