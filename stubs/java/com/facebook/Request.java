@@ -1,14 +1,14 @@
-// Plain stand-in for the social SDK's Request. The "me" request answers with the local user named by
-// the settings fb.userId and fb.userName while the session holds a token; every other Graph path needs
-// the service's own data and answers with an error (-1, the service cannot be reached). Without a
-// token every request answers with error 190, an invalid token.
+// Plain stand-in for the social SDK's Request, answering from what LocalGraph holds while the session
+// holds a token: a GET of "me" answers the local user named by the settings fb.userId and fb.userName,
+// a GET of a kept app request's id answers that request and a DELETE removes it, and a POST to
+// "me/feed" answers a new post id. Any other object does not exist (error 100). Without a token every
+// request answers with error 190, an invalid token.
 package com.facebook;
 
 import android.os.Bundle;
 
 import com.facebook.model.GraphUser;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Request {
@@ -21,15 +21,18 @@ public class Request {
 	}
 
 	private static final String ME = "me";
+	private static final String FEED = "me/feed";
 
 	private final Session session;
 	private final String graphPath;
+	private final HttpMethod httpMethod;
 	private final Callback callback;
 	private GraphUserCallback userCallback;
 
 	public Request(Session session, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
 		this.session = session;
 		this.graphPath = graphPath;
+		this.httpMethod = httpMethod;
 		this.callback = callback;
 	}
 
@@ -51,34 +54,34 @@ public class Request {
 
 	/** Answers the request and hands the answer to its callback; runs on the main looper. */
 	void complete() {
-		Response response;
-		LocalUser user = null;
+		JSONObject answer = null;
+		FacebookRequestError error = null;
 		if (session == null || session.getAccessToken() == null) {
-			response = new Response(null, new FacebookRequestError(190, "OAuthException", "no valid access token"));
-		} else if (ME.equals(graphPath)) {
-			user = new LocalUser(System.getProperty("fb.userId", "100001"), System.getProperty("fb.userName", "Local User"));
-			response = new Response(user, null);
-		} else {
-			response = new Response(null, new FacebookRequestError(-1, "ConnectionError",
-					"the Graph service cannot be reached from this device: " + graphPath));
+			error = new FacebookRequestError(190, "OAuthException", "no valid access token");
+		} else if (httpMethod == HttpMethod.GET) {
+			answer = ME.equals(graphPath) ? LocalGraph.me() : LocalGraph.request(graphPath);
+		} else if (httpMethod == HttpMethod.DELETE) {
+			answer = LocalGraph.deleteRequest(graphPath) ? LocalGraph.object("success", true) : null;
+		} else if (FEED.equals(graphPath)) {
+			answer = LocalGraph.object("id", LocalGraph.me().optString("id") + "_" + LocalGraph.newId());
 		}
+		if (answer == null && error == null) {
+			error = new FacebookRequestError(100, "GraphMethodException", "Object with ID '" + graphPath + "' does not exist");
+		}
+		GraphAnswer object = answer == null ? null : new GraphAnswer(answer);
+		Response response = new Response(object, error);
 		if (userCallback != null) {
-			userCallback.onCompleted(user, response);
+			userCallback.onCompleted(object, response);
 		} else if (callback != null) {
 			callback.onCompleted(response);
 		}
 	}
 
-	private static final class LocalUser implements GraphUser {
-		private final JSONObject json = new JSONObject();
+	private static final class GraphAnswer implements GraphUser {
+		private final JSONObject json;
 
-		LocalUser(String id, String name) {
-			try {
-				json.put("id", id);
-				json.put("name", name);
-			} catch (JSONException e) {
-				throw new IllegalArgumentException(e);
-			}
+		GraphAnswer(JSONObject json) {
+			this.json = json;
 		}
 
 		@Override

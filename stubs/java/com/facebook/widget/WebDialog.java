@@ -1,7 +1,9 @@
-// Plain stand-in for the social SDK's WebDialog. The dialog's page lives on the service, which cannot
-// be reached from this device: once shown, the page fails to load after LOAD_TIMEOUT_MS and the
-// listener gets a FacebookException. A user who cancels the dialog first gets a
-// FacebookOperationCanceledException instead. The listener hears once.
+// Plain stand-in for the social SDK's WebDialog. Once shown, an app-request dialog ("apprequests") is
+// sent by the user after USER_DELAY_MS: LocalGraph keeps the request with its "message", "data" and
+// "to" parameters, and the listener gets its new id in "request" and the recipient in "to[0]". The
+// pages of other dialogs cannot be loaded on this device: they fail after USER_DELAY_MS with a
+// FacebookException. A user who cancels the dialog first gets a FacebookOperationCanceledException
+// instead. The listener hears once.
 package com.facebook.widget;
 
 import android.app.Dialog;
@@ -12,11 +14,13 @@ import android.os.Looper;
 
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
+import com.facebook.LocalGraph;
 import com.facebook.Session;
 
 public class WebDialog extends Dialog {
-	/** How long the dialog waits for its page before it reports the failure. */
-	public static final long LOAD_TIMEOUT_MS = 5000;
+	/** How long the user stays on a shown dialog before it completes. */
+	public static final long USER_DELAY_MS = 5000;
+	private static final String APP_REQUESTS = "apprequests";
 
 	public interface OnCompleteListener {
 		void onComplete(Bundle values, FacebookException error);
@@ -25,11 +29,13 @@ public class WebDialog extends Dialog {
 	public static class Builder {
 		private final Context context;
 		private final String action;
+		private final Bundle parameters;
 		private OnCompleteListener listener;
 
 		public Builder(Context context, Session session, String action, Bundle parameters) {
 			this.context = context;
 			this.action = action;
+			this.parameters = parameters != null ? parameters : new Bundle();
 		}
 
 		public Builder setOnCompleteListener(OnCompleteListener listener) {
@@ -38,17 +44,19 @@ public class WebDialog extends Dialog {
 		}
 
 		public WebDialog build() {
-			return new WebDialog(context, action, listener);
+			return new WebDialog(context, action, parameters, listener);
 		}
 	}
 
 	private final String action;
+	private final Bundle parameters;
 	private final OnCompleteListener listener;
 	private boolean completed;
 
-	private WebDialog(Context context, String action, OnCompleteListener listener) {
+	private WebDialog(Context context, String action, Bundle parameters, OnCompleteListener listener) {
 		super(context);
 		this.action = action;
+		this.parameters = parameters;
 		this.listener = listener;
 	}
 
@@ -58,27 +66,38 @@ public class WebDialog extends Dialog {
 		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (complete(new FacebookException("the dialog page cannot be loaded: " + action))) {
-					dismiss();
+				if (completed) {
+					return;
 				}
+				if (APP_REQUESTS.equals(action)) {
+					String to = parameters.getString("to");
+					Bundle values = new Bundle();
+					values.putString("request", LocalGraph.sendRequest(parameters.getString("message"), parameters.getString("data"), to));
+					if (to != null) {
+						values.putString("to[0]", to);
+					}
+					complete(values, null);
+				} else {
+					complete(null, new FacebookException("the dialog page cannot be loaded: " + action));
+				}
+				dismiss();
 			}
-		}, LOAD_TIMEOUT_MS);
+		}, USER_DELAY_MS);
 	}
 
 	@Override
 	public void cancel() {
-		complete(new FacebookOperationCanceledException("dialog cancelled: " + action));
+		complete(null, new FacebookOperationCanceledException("dialog cancelled: " + action));
 		super.cancel();
 	}
 
-	private boolean complete(FacebookException error) {
+	private void complete(Bundle values, FacebookException error) {
 		if (completed) {
-			return false;
+			return;
 		}
 		completed = true;
 		if (listener != null) {
-			listener.onComplete(null, error);
+			listener.onComplete(values, error);
 		}
-		return true;
 	}
 }

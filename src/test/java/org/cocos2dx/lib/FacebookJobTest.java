@@ -133,34 +133,53 @@ public class FacebookJobTest {
 	}
 
 	@Test
-	public void cancelledRequestDialogIsSilentAndAnUnreachableOneShowsTheNetworkError() {
+	public void cancelledDialogIsSilentASentInviteReachesTheGameAndAnUnloadablePageShowsTheNetworkError() {
 		login();
 		Cocos2dxActivity.sendRequest("apprequests", 42L, "a gift");
 		GameHost.idleFor(0);
 		Dialog gift = ShadowDialog.getLatestDialog();
 		assertTrue(gift instanceof WebDialog);
 		gift.cancel();
-		GameHost.idleFor(WebDialog.LOAD_TIMEOUT_MS);
+		GameHost.idleFor(WebDialog.USER_DELAY_MS);
 		assertNull(ShadowToast.getLatestToast());
+		assertTrue(GameHost.gameCalls("dialogCompleteWithUrl(").isEmpty());
 
 		Cocos2dxActivity.sendRequestInvite("apprequests", 43L, "join");
+		assertTrue(sentRequestId().matches("\\d+"));
+		assertNull(ShadowToast.getLatestToast());
+
+		Cocos2dxActivity.sendRequestInvite("feed", 44L, "look");
 		GameHost.idleFor(0);
-		GameHost.idleFor(WebDialog.LOAD_TIMEOUT_MS);
+		GameHost.idleFor(WebDialog.USER_DELAY_MS);
 		assertEquals("Facebook connection error. Try again.", ShadowToast.getTextOfLatestToast());
-		assertTrue(GameHost.gameCalls("dialogCompleteWithUrl(").isEmpty());
+		assertEquals(1, GameHost.gameCalls("dialogCompleteWithUrl(").size());
+	}
+
+	/** Lets the user send the dialog just asked for; returns the request id the game got. */
+	private static String sentRequestId() {
+		GameHost.idleFor(0);
+		GameHost.idleFor(WebDialog.USER_DELAY_MS);
+		List<String> sent = GameHost.gameCalls("dialogCompleteWithUrl(");
+		return sent.get(sent.size() - 1).replaceAll("dialogCompleteWithUrl\\((.*)\\)", "$1");
 	}
 
 	@Test
-	public void graphRequestsThatFailReportTheirErrorAndPermissionsAreAnswered() {
+	public void aSentGiftIsReadClearedOnceAndAPostIsMadeAndPermissionsAreAnswered() {
 		login();
-		Cocos2dxActivity.notificationGet("123", 1, 2);
-		Cocos2dxActivity.notificationClear("123");
-		Cocos2dxActivity.notificationClear("124", 3);
+		Cocos2dxActivity.sendRequest("apprequests", 42L, "a gift");
+		String id = sentRequestId();
+		Cocos2dxActivity.notificationGet(id, 1, 2);
+		GameHost.idleFor(0);
+		Cocos2dxActivity.notificationClear(id);
+		GameHost.idleFor(0);
+		Cocos2dxActivity.notificationClear(id, 3);
 		Cocos2dxActivity.startForPostWithGraphPath(7, "msg", "http://127.0.0.1/", "http://127.0.0.1/p.png", "desc");
 		GameHost.idleFor(0);
-		assertEquals(Arrays.asList("onNotificationGet(-1, , 123, 1, 2)"), GameHost.gameCalls("onNotificationGet("));
-		assertEquals(Arrays.asList("onNotificationClear(-1)", "onNotificationClear(-1, 3)"), GameHost.gameCalls("onNotificationClear("));
-		assertEquals(Arrays.asList("onStartForPostWithGraphPath(7, -1)"), GameHost.gameCalls("onStartForPostWithGraphPath("));
+		assertEquals(Arrays.asList("onNotificationGet(0, {\"id\":\"" + id + "\",\"from\":{\"id\":\"100001\",\"name\":\"Local User\"},"
+				+ "\"to\":{\"id\":\"42\"},\"message\":\"a gift\",\"data\":[{\"Jewel\":\"1\"}]}, " + id + ", 1, 2)"),
+				GameHost.gameCalls("onNotificationGet("));
+		assertEquals(Arrays.asList("onNotificationClear(0)", "onNotificationClear(100, 3)"), GameHost.gameCalls("onNotificationClear("));
+		assertEquals(Arrays.asList("onStartForPostWithGraphPath(7, 0)"), GameHost.gameCalls("onStartForPostWithGraphPath("));
 
 		System.setProperty("fb.declinePermissions", "true");
 		Cocos2dxActivity.requestPublishPermissions(8, 9);
