@@ -1,9 +1,12 @@
 // Plain stand-in for what the social service holds about the local user of this device, kept for this
-// run: the user (settings fb.userId and fb.userName) and the app requests the user sends through
-// WebDialog, which Request reads back and deletes by id.
+// run: the user (settings fb.userId and fb.userName), the user's friends (setting fb.friends,
+// "id:name,...") and the app requests the user sends through WebDialog, which Request reads back and
+// deletes by id and GraphServer lists.
 package com.facebook;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -41,6 +44,24 @@ public final class LocalGraph {
 		synchronized (requests) {
 			return requests.get(id);
 		}
+	}
+
+	static List<JSONObject> requests() {
+		synchronized (requests) {
+			return new ArrayList<JSONObject>(requests.values());
+		}
+	}
+
+	/** The local user's friends, each as the service names a user: id and name. */
+	static List<JSONObject> friends() {
+		List<JSONObject> friends = new ArrayList<JSONObject>();
+		for (String friend : System.getProperty("fb.friends", "").split(",")) {
+			String[] idAndName = friend.split(":", 2);
+			if (idAndName.length == 2) {
+				friends.add(object("id", idAndName[0].trim(), "name", idAndName[1].trim()));
+			}
+		}
+		return friends;
 	}
 
 	static boolean deleteRequest(String id) {

@@ -2,7 +2,8 @@
 // (Request answers "me" from the settings fb.userId and fb.userName) unless the setting fb.loginFails
 // is true. The token and the permissions granted are cached in the app's preferences, so a later
 // Session finds them. Asked-for publish permissions are granted unless fb.declinePermissions is true.
-// State changes reach the registered callbacks asynchronously on the main looper.
+// State changes reach the registered callbacks asynchronously on the main looper. The first Session
+// starts the stand-in Graph server (GraphServer) for the project's own HTTP calls.
 package com.facebook;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class Session {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		cache = app.getSharedPreferences(Session.class.getName(), Context.MODE_PRIVATE);
 		applicationId = readApplicationId(app);
+		GraphServer.start();
 		token = cache.getString(KEY_TOKEN, null);
 		if (token != null) {
 			permissions.addAll(splitPermissions(cache.getString(KEY_PERMISSIONS, "")));

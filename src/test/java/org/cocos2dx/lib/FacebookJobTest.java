@@ -29,12 +29,30 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(FacebookJobTest.HttpClientRunner.class)
 public class FacebookJobTest {
+	/**
+	 * Robolectric takes the few org.apache.http classes of its Android jar (the platform's old client)
+	 * before the app's HttpClient, whose HTTPS then fails; here the whole package is the app's.
+	 */
+	public static class HttpClientRunner extends RobolectricTestRunner {
+		public HttpClientRunner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	private HttpServer server;
 
 	@Before
@@ -52,6 +70,7 @@ public class FacebookJobTest {
 		}
 		System.clearProperty("fb.loginFails");
 		System.clearProperty("fb.declinePermissions");
+		System.clearProperty("fb.friends");
 	}
 
 	private static void login() {
@@ -189,5 +208,35 @@ public class FacebookJobTest {
 		GameHost.idleFor(0);
 		assertEquals(Arrays.asList("onRequestPublishPermissions(8, 9, 1, 0)", "onRequestPublishPermissions(5, 6, 0, 1)"),
 				GameHost.gameCalls("onRequestPublishPermissions("));
+	}
+
+	@Test
+	public void friendAndAppRequestListsAndPermissionsComeFromTheGraphServerUntilTheSessionCloses() throws Exception {
+		System.setProperty("fb.friends", "200002:김철수,200003:Jane Doe");
+		String friends = "SELECT uid, name FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())";
+		login();
+		Cocos2dxActivity.sendRequestInvite("apprequests", 200002L, "join");
+		String id = sentRequestId();
+		Cocos2dxActivity.requestPublishPermissions(5, 6);
+		GameHost.idleFor(0);
+		Cocos2dxActivity.getFBRequestFriendList(1, friends);
+		Cocos2dxActivity.getFBRequestAppRequestList(2, "SELECT request_id, sender_uid, message FROM apprequest WHERE recipient_uid = me()");
+		Cocos2dxActivity.requestMePermissions(5, 6);
+		GameHost.waitFor(() -> GameHost.gameCalls("onFBRequest").size() + GameHost.gameCalls("onRequestMePermissions(").size() == 3);
+		assertEquals(Arrays.asList("onFBRequestFriendList(1, {\"data\":[{\"uid\":\"200002\",\"name\":\"김철수\"},{\"uid\":\"200003\",\"name\":\"Jane Doe\"}]}, 0)"),
+				GameHost.gameCalls("onFBRequestFriendList("));
+		String requests = GameHost.gameCalls("onFBRequestAppRequestList(").get(0);
+		assertTrue(requests, requests.startsWith("onFBRequestAppRequestList(2, {\"data\":[") && requests.endsWith("]}, 0)")
+				&& requests.contains("{\"request_id\":\"" + id + "\",\"sender_uid\":\"100001\",\"message\":\"join\"}"));
+		assertEquals(Arrays.asList("onRequestMePermissions(0, {\"data\":[{\"permission\":\"publish_actions\",\"status\":\"granted\"}]}, 5, 6)"),
+				GameHost.gameCalls("onRequestMePermissions("));
+
+		Cocos2dxActivity.setSessionClose();
+		GameHost.idleFor(0);
+		Cocos2dxActivity.getFBRequestFriendList(1, friends);
+		Cocos2dxActivity.requestMePermissions(7, 8);
+		GameHost.waitFor(() -> GameHost.gameCalls("onFBRequestFriendList(").size() + GameHost.gameCalls("onRequestMePermissions(").size() == 4);
+		assertEquals("onFBRequestFriendList(1, , 1)", GameHost.gameCalls("onFBRequestFriendList(").get(1));
+		assertEquals("onRequestMePermissions(1, , 7, 8)", GameHost.gameCalls("onRequestMePermissions(").get(1));
 	}
 }
