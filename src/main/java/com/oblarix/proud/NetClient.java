@@ -116,8 +116,6 @@ public class NetClient extends NetCore implements IUdpPacketFragBoardDg
 	{
 		milisecTimer.start();
 		lastFrameMoveTime = getAbsoluteTime();
-		if (settings.messageMaxLength <= 0)
-			settings.messageMaxLength = NetConfig.MessageMaxLength;
 		toServerUdp_fallbackable = new FallbackableUdpLayer_C(this);
 		c2sProxy.internalUse = true;
 		c2cProxy.internalUse = true;
