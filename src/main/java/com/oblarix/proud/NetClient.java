@@ -615,16 +615,9 @@ public class NetClient extends NetCore implements IUdpPacketFragBoardDg
 		boolean ret = false;
 		for (int remote : remotes)
 		{
-			if (remote != HostID.Server || state != State.Connected)
-				continue;
-			if (sendOpt.reliability == MessageReliability.Reliable)
-				toServerTcpLayer.addToSendQueueWithSplitterAndSignal_Copy(payload, new TcpSendOpt());
-			else
-				toServerUdp_fallbackable.sendWithSplitterViaUdpOrTcp_Copy(HostID.Server, payload, new UdpSendOpt(sendOpt.priority, true));
-			ret = true;
+			if (remote == HostID.Server && send_ToServer_Directly_Copy(remote, sendOpt.reliability, payload, new UdpSendOpt(sendOpt.priority, true)))
+				ret = true;
 		}
-		if (ret)
-			flushSend();
 		return ret;
 	}
 
