@@ -1,5 +1,8 @@
 package com.oblarix.proud;
 
+import static com.oblarix.proud.NetClient.innerMessage;
+import static com.oblarix.proud.NetClient.newMessage;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,13 +122,6 @@ public class StandInServer
 		for (int i = 0; i < out.length; i++)
 			out[i] = in.data[out.length - 1 - i];
 		return new ByteArray(out, out.length);
-	}
-
-	private static Message newMessage(MessageType type)
-	{
-		Message msg = new Message();
-		msg.write(type);
-		return msg;
 	}
 
 	/** One client: its session key, counters and the RMI stubs and proxies that answer it. */
@@ -282,12 +278,7 @@ public class StandInServer
 				EncryptMode encryptMode = EncryptMode.values()[msg.getData().data[msg.getReadOffset()]];
 				Message decrypted = new Message();
 				if (processMessage_Encrypted(type, ri, decrypted))
-				{
-					ReceivedMessage inner = new ReceivedMessage();
-					inner.remoteHostID = ri.remoteHostID;
-					inner.unsafeMessage = decrypted;
-					handle(inner, encryptMode);
-				}
+					handle(innerMessage(ri, decrypted), encryptMode);
 				break;
 			case Rmi:
 				receivedMode = mode;

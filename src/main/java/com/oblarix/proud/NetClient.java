@@ -345,7 +345,7 @@ public class NetClient extends NetCore implements IUdpPacketFragBoardDg
 		toServerTcpLayer.NonBlockSendUntilWouldBlock(getAbsoluteTime());
 	}
 
-	private static Message newMessage(MessageType type)
+	static Message newMessage(MessageType type)
 	{
 		Message msg = new Message();
 		msg.write(type);
@@ -473,7 +473,7 @@ public class NetClient extends NetCore implements IUdpPacketFragBoardDg
 		}
 	}
 
-	private static ReceivedMessage innerMessage(ReceivedMessage outer, Message content)
+	static ReceivedMessage innerMessage(ReceivedMessage outer, Message content)
 	{
 		ReceivedMessage ri = new ReceivedMessage();
 		ri.remoteHostID = outer.remoteHostID;
