@@ -9,6 +9,7 @@
 // escapes.
 package com.facebook;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,12 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -73,17 +70,12 @@ public final class GraphServer implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		Map<String, String> query = new HashMap<String, String>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			String[] nameAndValue = pair.split("=", 2);
-			query.put(URLDecoder.decode(nameAndValue[0], "UTF-8"), nameAndValue.length == 2 ? URLDecoder.decode(nameAndValue[1], "UTF-8") : "");
-		}
+		Uri uri = Uri.parse(exchange.getRequestURI().toString());
+		String token = uri.getQueryParameter("access_token");
 		Session session = Session.getActiveSession();
 		String path = exchange.getRequestURI().getPath();
 		JSONObject answer;
-		if (session == null || !session.isOpened() || !query.containsKey("access_token")
-				|| !query.get("access_token").equals(session.getAccessToken())) {
+		if (session == null || !session.isOpened() || token == null || !token.equals(session.getAccessToken())) {
 			answer = error(190, "OAuthException", "Invalid OAuth access token.");
 		} else if ("/me/permissions".equals(path)) {
 			JSONArray data = new JSONArray();
@@ -92,7 +84,7 @@ public final class GraphServer implements HttpHandler {
 			}
 			answer = LocalGraph.object("data", data);
 		} else if ("/fql".equals(path)) {
-			answer = fql(query.get("q"), session);
+			answer = fql(uri.getQueryParameter("q"), session);
 		} else {
 			answer = error(100, "GraphMethodException", "Unsupported get request: " + path);
 		}
