@@ -17,8 +17,8 @@
  *   game.countryCode        nativeGetNowCountryCode      default ""
  *   game.ingPurchased       nativeGetIngPurchased        an int, default 0
  *
- * Setters keep what they are handed, log it, and write it to a system property so a test can read
- * what the game was handed:
+ * Setters log what they are handed and write it to a system property so a test can read what the
+ * game was handed:
  *   nativeSetPaths          -> game.paths
  *   nativeSetIapResultCode  -> game.iapResultCode
  *   nativeSetIngPurchased   -> game.ingPurchased (so nativeGetIngPurchased answers from it)
@@ -28,10 +28,6 @@
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
-
-static char *paths = NULL;
-static int iapResultCode = 0;
-static int ingPurchased = 0;
 
 static jstring getProperty(JNIEnv *env, const char *name)
 {
@@ -164,14 +160,12 @@ JNIEXPORT jboolean JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeIsSERVIC
 
 JNIEXPORT void JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeSetIapResultCode(JNIEnv *env, jclass cls, jint resultCode)
 {
-	iapResultCode = resultCode;
-	setIntProperty(env, "game.iapResultCode", "nativeSetIapResultCode", iapResultCode);
+	setIntProperty(env, "game.iapResultCode", "nativeSetIapResultCode", resultCode);
 }
 
 JNIEXPORT void JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeSetIngPurchased(JNIEnv *env, jclass cls, jint purchased)
 {
-	ingPurchased = purchased;
-	setIntProperty(env, "game.ingPurchased", "nativeSetIngPurchased", ingPurchased);
+	setIntProperty(env, "game.ingPurchased", "nativeSetIngPurchased", purchased);
 }
 
 JNIEXPORT void JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeSetPaths(JNIEnv *env, jclass cls, jstring path)
@@ -179,14 +173,12 @@ JNIEXPORT void JNICALL Java_org_cocos2dx_lib_Cocos2dxActivity_nativeSetPaths(JNI
 	const char *chars = path != NULL ? (*env)->GetStringUTFChars(env, path, NULL) : "";
 	size_t length = strlen(chars);
 	char *message = malloc(length + 32);
-	free(paths);
-	paths = strdup(chars);
-	if (path != NULL)
-		(*env)->ReleaseStringUTFChars(env, path, chars);
-	snprintf(message, length + 32, "nativeSetPaths(%s)", paths);
+	snprintf(message, length + 32, "nativeSetPaths(%s)", chars);
 	logInfo(env, message);
 	free(message);
-	setProperty(env, "game.paths", paths);
+	setProperty(env, "game.paths", chars);
+	if (path != NULL)
+		(*env)->ReleaseStringUTFChars(env, path, chars);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalredex_roc_google_receiver_LocalNotificationReceiver_nativeGetNowCountryCode(JNIEnv *env, jclass cls)
