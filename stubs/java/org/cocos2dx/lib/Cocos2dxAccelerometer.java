@@ -5,11 +5,9 @@ package org.cocos2dx.lib;
 import android.content.Context;
 
 public class Cocos2dxAccelerometer {
-	private final Context context;
 	private boolean enabled = false;
 
 	public Cocos2dxAccelerometer(Context context) {
-		this.context = context;
 	}
 
 	public void enable() {

@@ -1,12 +1,9 @@
-// A plain stand-in for the cocos2d-x engine's Cocos2dxBitmap: it only keeps the context it is given.
+// A plain stand-in for the cocos2d-x engine's Cocos2dxBitmap: it draws no text, so it needs no context.
 package org.cocos2dx.lib;
 
 import android.content.Context;
 
 public class Cocos2dxBitmap {
-	private static Context context;
-
 	public static void setContext(Context context) {
-		Cocos2dxBitmap.context = context;
 	}
 }

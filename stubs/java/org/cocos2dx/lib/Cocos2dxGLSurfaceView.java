@@ -21,15 +21,13 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 	public Button mBtnComplete;
 	public TextView mTextViewTitle;
 	private Cocos2dxEditText mTextField;
-	private Cocos2dxRenderer mRenderer;
 
 	public Cocos2dxGLSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	/** Keeps the renderer without calling setRenderer, which would start a GL thread. */
+	/** Takes the renderer without calling setRenderer, which would start a GL thread. */
 	public void setCocos2dxRenderer(Cocos2dxRenderer renderer) {
-		mRenderer = renderer;
 	}
 
 	public void setTextField(Cocos2dxEditText textField, Button btnComplete, TextView textViewTitle, RelativeLayout inputTextLayout) {

@@ -8,7 +8,6 @@ import android.content.Context;
 public class Cocos2dxMusic {
 	private static Cocos2dxMusic instance;
 
-	private Context context;
 	private String path;
 	private boolean looping = false;
 	private boolean playing = false;
@@ -22,8 +21,7 @@ public class Cocos2dxMusic {
 		return instance;
 	}
 
-	public synchronized void setMediaContext(Context context) {
-		this.context = context;
+	public void setMediaContext(Context context) {
 	}
 
 	public synchronized void preloadBackgroundMusic(String path) {
