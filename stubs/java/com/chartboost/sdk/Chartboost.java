@@ -10,7 +10,6 @@ public class Chartboost {
 	private static final Chartboost instance = new Chartboost();
 
 	private Activity activity;
-	private ChartboostDelegate delegate;
 	private boolean sessionStarted;
 
 	public static Chartboost sharedChartboost() {
@@ -19,7 +18,6 @@ public class Chartboost {
 
 	public void onCreate(Activity activity, String appId, String appSignature, ChartboostDelegate delegate) {
 		this.activity = activity;
-		this.delegate = delegate;
 	}
 
 	public void onStart(Activity activity) {
@@ -42,7 +40,6 @@ public class Chartboost {
 	public void onDestroy(Activity activity) {
 		if (this.activity == activity) {
 			this.activity = null;
-			delegate = null;
 		}
 	}
 }
