@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.dalredex.roc.google.GameHost;
+import com.dalredex.roc.google.HttpClientRunner;
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 import com.sun.net.httpserver.HttpServer;
@@ -29,30 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(FacebookJobTest.HttpClientRunner.class)
+@RunWith(HttpClientRunner.class)
 public class FacebookJobTest {
-	/**
-	 * Robolectric takes the few org.apache.http classes of its Android jar (the platform's old client)
-	 * before the app's HttpClient, whose HTTPS then fails; here the whole package is the app's.
-	 */
-	public static class HttpClientRunner extends RobolectricTestRunner {
-		public HttpClientRunner(Class<?> testClass) throws InitializationError {
-			super(testClass);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.").build();
-		}
-	}
-
 	private HttpServer server;
 
 	@Before

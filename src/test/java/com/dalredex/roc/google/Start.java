@@ -15,7 +15,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  * stand-in entry and game servers on loopback, and writes a PNG of each screen it passes under
  * target/screens. Not part of the test run; `mvn -B test -Dtest=Start` runs it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpClientRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
 public class Start {
