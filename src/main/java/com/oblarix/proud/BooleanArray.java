@@ -27,8 +27,11 @@ class BooleanArray implements Cloneable{
 		try
 		{
 			obj = super.clone();
-			((BooleanArray)obj).data = new boolean[data.length];
-			System.arraycopy(data, 0, ((BooleanArray)obj).data, 0, data.length);			
+			if (data != null)
+			{
+				((BooleanArray)obj).data = new boolean[data.length];
+				System.arraycopy(data, 0, ((BooleanArray)obj).data, 0, data.length);
+			}
 		}
 		catch (CloneNotSupportedException e)
 		{

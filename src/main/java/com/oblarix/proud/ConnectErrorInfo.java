@@ -9,6 +9,6 @@ class ConnectErrorInfo extends ErrorInfo {
 	public String toString()
 	{
 		return super.toString()+
-			   String.format(",remoteAddr:%s",remoteAddr.toString());
+			   String.format(",remoteAddr:%s",remoteAddr);
 	}
 }

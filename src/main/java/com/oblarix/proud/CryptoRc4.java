@@ -86,7 +86,7 @@ class CryptoRc4{
 		if (inputLength == 0)
 			return true;
 
-		if( outputLength.outputLength < inputLength)
+		if( inputLength < 4 || outputLength.outputLength < inputLength)
 			return false;
 
         System.arraycopy(input, offset, output, 0, inputLength);

@@ -110,10 +110,10 @@ public class Marshaler {
     }
 
     /**
-     * A failed read yields ErrorType.Ok, the same value a real Ok gives.
+     * A failed read yields ErrorType.InvalidPacketFormat.
      */
     public static ErrorType readErrorType(Message msg) {
-        ErrorType ret = ErrorType.Ok;
+        ErrorType ret = ErrorType.InvalidPacketFormat;
         try {
             ret = msg.readErrorType();
         } catch (Exception e) {

@@ -236,7 +236,7 @@ abstract class NetCore implements IRmiHost
 			if(i.getFirstRmiID() >= 65530 || i.getLastRmiID() < 1)
 				throw new RuntimeException(BadRmiIDErrorText);
 			if(!Sysutil.isCombinationEmpty(
-				i.getFirstRmiID(), i.getFirstRmiID()+1,
+				i.getFirstRmiID(), i.getLastRmiID()+1,
 				proxy.getFirstRmiID(), proxy.getLastRmiID()+1)
 				)
 				throw new RuntimeException(DuplicatedRmiIDErrorText);
@@ -254,7 +254,7 @@ abstract class NetCore implements IRmiHost
 		{
 			RmiStub i = stubList_NOCSLOCK.get(ii);
 			if(!Sysutil.isCombinationEmpty(
-				i.getFirstRmiID(), i.getFirstRmiID()+1,
+				i.getFirstRmiID(), i.getLastRmiID()+1,
 				stub.getFirstRmiID(), stub.getLastRmiID()+1)
 				)
 				throw new RuntimeException(DuplicatedRmiIDErrorText);
@@ -374,7 +374,7 @@ abstract class NetCore implements IRmiHost
 				synchronized(this)
 				{
 					enqueError(ErrorInfo.from(ErrorType.DecryptFail, receivedInfo.remoteHostID, "decryptCount1 read or getExpectedDecryptCount failed!!"));
-					decryptedOutput.setReadOffset(orgReadOffset);
+					msg.setReadOffset(orgReadOffset);
 					return false;
 				}
 			}
@@ -385,7 +385,7 @@ abstract class NetCore implements IRmiHost
 				{
 					String errtxt = String.format("decryptCount1(%d) != decryptCount2(%d)", decryptCount1, decryptCount2);
 					enqueError(ErrorInfo.from(ErrorType.DecryptFail, receivedInfo.remoteHostID, errtxt));
-					decryptedOutput.setReadOffset(orgReadOffset);
+					msg.setReadOffset(orgReadOffset);
 					return false;
 				}
 			}

@@ -383,7 +383,7 @@ class P2PConnectionTrialContext {
 		ServerHolepunchState localState = (ServerHolepunchState)state;
 		if (!magicNumber.equals(localState.holepunchMagicNumber)
 			|| localState.ackReceiveCount > 0
-			|| !getServerUdpAddr().equals(ri.remoteAddr_onlyUdp)
+			|| getServerUdpAddr() == null || !getServerUdpAddr().equals(ri.remoteAddr_onlyUdp)
 			|| owner.getToPeerUdpSocket() == null) {
 			return;
 		}

@@ -113,7 +113,7 @@ class ReliableUDPReceiver
     {
         this.totalReceivedDataFrameCount++;
         
-        if (!owner.dg_INTERNAL.isReliableChannel() && FrameNumberUtil.compare(frame.frameNumber, this.expectedFrameNumber) >= 0)
+        if (!owner.dg_INTERNAL.isReliableChannel())
         {
             // 이 프레임을 제대로 수신했음을 송신측에 알려준다.
             this.acksToSend.add(frame.frameNumber);

@@ -177,9 +177,11 @@ class Sysutil
 		deflater.finish();
 		destLen.value = deflater.deflate(dest);
 		destLen.value = (int)deflater.getTotalOut();
+		long totalIn = deflater.getTotalIn();
+		deflater.end();
 
 		// compress failure
-		if (deflater.getTotalIn() != sourceLen)
+		if (totalIn != sourceLen)
 		{
 			return false;
 		}
@@ -190,20 +192,23 @@ class Sysutil
 	public static boolean zlibUncompress(byte[] dest, RefHolder<Integer> destLen, byte[] source, int sourceOffset, int sourceLen)
 	{
 		boolean success = false;
+		Inflater inflater = new Inflater();
 		try
 		{
 			// decompress 
-			Inflater inflater = new Inflater();
 			inflater.setInput(source, sourceOffset, sourceLen);
 			inflater.finished();
 
-			inflater.inflate(dest);
-			inflater.reset();
-			success = true;
+			destLen.value = inflater.inflate(dest);
+			success = inflater.finished();
 		}
 		catch (DataFormatException e)
 		{
 			// 별도의 처리를 하지 않는다.
+		}
+		finally
+		{
+			inflater.end();
 		}
 		return success;
 	}

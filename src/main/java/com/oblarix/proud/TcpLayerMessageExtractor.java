@@ -19,6 +19,8 @@ class TcpLayerMessageExtractor
 		// 받은 데이터가 없으면 리턴
 		if (recvStreamCount == 0)
 		{
+			addedCount = 0;
+			outLastSuccessOffset = 0;
 			return ErrorType.Ok;
 		}
 

@@ -206,6 +206,9 @@ class UdpPacketFragBoard
 				// refers to it after this.
 				perPriorityQueue.noFraggableUdpPacketList.erase(headFullPacket); // 송신 성공을 기다릴 필요가 없다. UDP는 realtime으로 간다.
 
+				int len = output.sendFragFrag.getCount();
+				sendBrake.accumulate(len, absoluteTime);
+				sendSpeed.accumulate(len, absoluteTime);
 				return;
 			}
 
@@ -353,7 +356,7 @@ class UdpPacketFragBoard
 			}
 
 			int len = output.sendFragFrag.getCount();
-			// Only the fragment path feeds the brake and speed meters here.
+			// Full packets feed the brake and speed meters the same way, before their return above.
 			sendBrake.accumulate(len, absoluteTime);
 			sendSpeed.accumulate(len, absoluteTime);
 		}

@@ -309,7 +309,8 @@ class UdpSocket_C {
 
         // get addr info
 		if (!refreshLocalAddr()) {
-        	   // invalid socket address: the socket is left open
+        	   // invalid socket address: the socket is closed again
+        	   closeSocketOnly();
         } else {
         	NetUtil.setUdpDefaultBehavior(socketChannel);
         	result = true;
