@@ -4073,9 +4073,10 @@ public void initWebView2(final Context context) {
 
                     if(response != null) {
                         HttpEntity entity = response.getEntity();
-                        // The body is read and logged on every call, not only when isDEBUG() is
-                        // true.
-                        Log.d("IAP_TEST", "IAP_TEST entity:" + EntityUtils.toString(entity));
+                        // The body, when there is one, is read and logged on every call, not only
+                        // when isDEBUG() is true.
+                        if (entity != null)
+                            Log.d("IAP_TEST", "IAP_TEST entity:" + EntityUtils.toString(entity));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();

@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpJobsTest {
@@ -142,6 +144,24 @@ public class HttpJobsTest {
 		assertEquals("{d=0123456789ab}", waitForRequest("/log/GoogleLogin.php").fields.toString());
 		assertEquals("{d=0123456789ab}", waitForRequest("/log/GoogleLoginSucceeded.php").fields.toString());
 		assertEquals(null, find("/muted"));
+	}
+
+	@Test
+	public void iapLogAnsweredWithNoBodyEndsWithoutACrash() throws Exception {
+		Throwable[] died = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> died[0] = e);
+		try {
+			// debug mode logs the end of the post, which is what the wait below looks for
+			Datamanager.getInstance().setDEBUG(true);
+			answer("/iap", 204, "");
+			Cocos2dxActivity.sendIAPLog(base + "/iap", 1, 2, 30, 4005, 6L, 7, 8, 9L, 10, "m1", 2);
+			GameHost.waitFor(() -> died[0] != null || ShadowLog.getLogsForTag("IAP_TEST").stream()
+					.anyMatch(item -> item.msg.contains("sendIAPLogURL(): END")));
+			assertNull(died[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
