@@ -6009,10 +6009,11 @@ public void initWebView2(final Context context) {
 					Achievement acm = buffer.get(i);
 					int type = acm.getType();
 					int currentSteps = 0;
-					int totalSteps = acm.getTotalSteps();
+					int totalSteps = 0;
 					
 					if (type == Achievement.TYPE_INCREMENTAL) {
 						currentSteps = acm.getCurrentSteps();
+						totalSteps = acm.getTotalSteps();
 					}
 
 					String achievementId = acm.getAchievementId();
