@@ -5739,10 +5739,14 @@ public void initWebView2(final Context context) {
 					// an alarm for this key already exists: reschedule it
 					String packageName = Datamanager.getInstance().getPackageName();
 					Intent intent = new Intent(packageName + ".LocalNotification");
+					intent.putExtra("keyValue", keyValue);
+					intent.putExtra("msgIndex", msgIndex);
+					intent.putExtra("title", title);
+					intent.putExtra("message", message);
 					// Intent matching ignores extras, so the same action and request code msgIndex
-					// return the PendingIntent created earlier for this key. That is why this
-					// intent needs no extras for cancel() to find the old alarm.
-					PendingIntent pi = PendingIntent.getBroadcast(Datamanager.getInstance().getContext(), msgIndex, intent, 0);
+					// return the PendingIntent created earlier for this key, which cancel() finds
+					// the old alarm by. FLAG_UPDATE_CURRENT puts the new extras into it.
+					PendingIntent pi = PendingIntent.getBroadcast(Datamanager.getInstance().getContext(), msgIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					mManager.cancel(pi);
 					Datamanager.getInstance().addGcmMsgKey(tmpContext, keyValue, msgIndex, nType, cityID);

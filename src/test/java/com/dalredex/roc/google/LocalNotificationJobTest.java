@@ -96,6 +96,22 @@ public class LocalNotificationJobTest {
 	}
 
 	@Test
+	public void askingAgainForAKeyGivesItsAlarmTheNewMessage() throws Exception {
+		ActivityController<RocActivity> game = GameHost.launch();
+		Intent first = regist("1:KR", 1);
+		long firstAt = scheduled().get(0).triggerAtTime;
+		Cocos2dxActivity.registLocalNotification("Your farm is ready", "1:KR", 120, 1, false, false, false, 1);
+		GameHost.waitFor(() -> scheduled().size() == 1 && scheduled().get(0).triggerAtTime > firstAt + 30000);
+		Intent sent = shadowOf(scheduled().get(0).operation).getSavedIntent();
+		assertEquals(first.getIntExtra("msgIndex", -1), sent.getIntExtra("msgIndex", -2));
+		game.pause();
+		fire(sent);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent tap = shadowOf(shadowOf(nm).getNotification(sent.getIntExtra("msgIndex", -1)).contentIntent).getSavedIntent();
+		assertEquals("Your farm is ready", tap.getStringExtra("NotificationMessage"));
+	}
+
+	@Test
 	public void noticesAskedForInARowEachGetTheirOwnAlarm() throws Exception {
 		ActivityController<RocActivity> game = GameHost.launch();
 		for (String key : new String[] {"1:KR", "2:JP", "3:US"}) {
