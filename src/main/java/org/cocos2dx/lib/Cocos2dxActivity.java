@@ -6172,7 +6172,8 @@ public void initWebView2(final Context context) {
 
 			if (newBrowser) {
 				openURLWithOutAppKill(url);
-				return false;
+				// Returns true because the browser handles this URL, not the web view.
+				return true;
 			} else {
 				view.loadUrl(url);
 				// Returns true because loadUrl has already been called here for this URL.

@@ -101,7 +101,8 @@ public class ScreenJobsTest {
 
 		assertTrue(client.shouldOverrideUrlLoading(view, "http://localhost/b"));
 		assertEquals("http://localhost/b", lastUrl(view));
-		assertFalse(client.shouldOverrideUrlLoading(view, "minorevent://localhost/event"));
+		// handled here: the web view does not load the custom-scheme link itself
+		assertTrue(client.shouldOverrideUrlLoading(view, "minorevent://localhost/event"));
 		GameHost.idleFor(0);
 		Intent browser = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
