@@ -4565,10 +4565,15 @@ public void initWebView2(final Context context) {
 				
 				ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 				// Copies the whole entry in 4096-byte chunks, since one read may return fewer
-				// bytes than the entry holds.
-				while ((readCount = ips.read(buffer)) != -1) {
-					byteOutputStream.write(buffer, 0, readCount);
-				}	
+				// bytes than the entry holds. The stream is closed after the copy, also when a read
+				// fails.
+				try {
+					while ((readCount = ips.read(buffer)) != -1) {
+						byteOutputStream.write(buffer, 0, readCount);
+					}
+				} finally {
+					ips.close();
+				}
 				rtnData = byteOutputStream.toByteArray();
 				return rtnData;
        		}    		
