@@ -1801,6 +1801,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 								// and that address is used for the download.
 								String loc = conn.getHeaderField("Location");
 								String tmpStr = conn.getURL().toString();
+								conn.disconnect();
 								
 								if (Datamanager.getInstance().isDEBUG())
 								{
@@ -2062,6 +2063,10 @@ public class Cocos2dxActivity extends BaseGameActivity{
 							{
 								e.printStackTrace();
 								Cocos2dxActivity.this.mGLView.onRequestMePermissions(1, "", nShareID, nMissionID);
+							}
+							finally
+							{
+								client.getConnectionManager().shutdown();
 							}
 						}
 					});
@@ -4089,6 +4094,7 @@ public void initWebView2(final Context context) {
                         Log.d("IAP_TEST", "IAP_TEST IOException " + e.getMessage() + "===========");
                     }
                 }
+                client.getConnectionManager().shutdown();
 
                 if (Datamanager.getInstance().isDEBUG())
                     Log.d("IAP_TEST", "IAP_TEST sendIAPLogURL(): END===========");
@@ -4168,6 +4174,8 @@ public void initWebView2(final Context context) {
                         if (Datamanager.getInstance().isDEBUG())
                             Log.d("SEND_NEW_LOG", "SEND_NEW_LOG Exception " + e.getMessage() + "===========");
                     }
+                    // Closes the connection, whose answer is read only in debug mode.
+                    client.getConnectionManager().shutdown();
 
                     if (Datamanager.getInstance().isDEBUG())
                         Log.d("SEND_NEW_LOG", "SEND_NEW_LOG sendNewLogURL(): END===========");
@@ -4246,6 +4254,7 @@ public void initWebView2(final Context context) {
                     if (Datamanager.getInstance().isDEBUG())
                         Log.d("SEND_DEBUG_CALL_URL", "SEND_DEBUG_CALL_URL sendDebugCallURL(), Exception: " + e.getMessage());
                 }
+                client.getConnectionManager().shutdown();
             }
         });
 
@@ -4512,6 +4521,8 @@ public void initWebView2(final Context context) {
                             e.printStackTrace();
                     }
                 }
+                // Closes the connection, whose answer is read only in debug mode.
+                client.getConnectionManager().shutdown();
             }
         });
 
