@@ -5933,6 +5933,7 @@ public void initWebView2(final Context context) {
 				catch (JSONException e) {
 					e.printStackTrace();
 				}
+				buffer.close();
 
 				Message msg = new Message();
 				msg.what = 112;
@@ -6000,6 +6001,7 @@ public void initWebView2(final Context context) {
 						break;
 					}
 				}
+				buffer.close();
 
 			}
 		};
@@ -6061,6 +6063,7 @@ public void initWebView2(final Context context) {
 					}
 
 				}
+				buffer.close();
 			}
 		};
 

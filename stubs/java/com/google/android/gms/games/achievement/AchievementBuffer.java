@@ -18,4 +18,8 @@ public class AchievementBuffer {
 	public Achievement get(int position) {
 		return achievements.get(position);
 	}
+
+	/** Releases the loaded data; the stand-in holds nothing to release. */
+	public void close() {
+	}
 }
