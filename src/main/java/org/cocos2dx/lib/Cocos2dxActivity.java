@@ -1375,8 +1375,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					
 				case 53: 		{		
 					// msg.obj has 8 items: x, y, width, height, base url, LID, Integer LANG and
-					// MODEL. The query is appended as plain text. For example, base "page" with
-					// LID "7", LANG 2 and MODEL "X" gives "page?LID=7&LANG=2&MODEL=X".
+					// MODEL. The query is appended as plain text, MODEL URL-encoded. For example,
+					// base "page" with LID "7", LANG 2 and MODEL "X" gives "page?LID=7&LANG=2&MODEL=X".
 					Object[] objsLDC = (Object[]) msg.obj;
 					Integer posXLDC = (Integer)objsLDC[0];
 					Integer posYLDC = (Integer)objsLDC[1];
@@ -1390,7 +1390,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					layoutParmsLDC.setMargins(posXLDC, posYLDC, 0, 0); 								
 					webviewLayout.setLayoutParams(layoutParmsLDC);
 										
-					urlLDC += "?LID=" + LIDLDC + "&LANG=" + LANGLDC.toString() + "&MODEL=" +  MODELLDC;
+					urlLDC += "?LID=" + LIDLDC + "&LANG=" + LANGLDC.toString() + "&MODEL=" +  Uri.encode(MODELLDC);
 
 					Datamanager.getInstance().setWebViewLastURL(urlLDC);
 					webview.loadUrl(urlLDC);
@@ -1398,8 +1398,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}			
 					return;
 				case 54: 		{		
-					// Like case 53, with ZoneID and CountryName as items 8 and 9, appended in that
-					// order after MODEL.
+					// Like case 53, with ZoneID and CountryName (URL-encoded) as items 8 and 9,
+					// appended in that order after MODEL.
 					Object[] objsLeaderBoard = (Object[]) msg.obj;
 					Integer posXLB = (Integer)objsLeaderBoard[0];
 					Integer posYLB = (Integer)objsLeaderBoard[1];
@@ -1416,7 +1416,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					layoutParmsLB.setMargins(posXLB, posYLB, 0, 0); 								
 					webviewLayout.setLayoutParams(layoutParmsLB);
 										
-					urlLB += "?LID=" + LIDLB + "&LANG=" + LANGLB.toString() + "&MODEL=" +  MODELLB + "&ZoneID=" + ZoneIDLB + "&CountryName=" + CountryNameLB;
+					urlLB += "?LID=" + LIDLB + "&LANG=" + LANGLB.toString() + "&MODEL=" +  Uri.encode(MODELLB) + "&ZoneID=" + ZoneIDLB + "&CountryName=" + Uri.encode(CountryNameLB);
 
 					Datamanager.getInstance().setWebViewLastURL(urlLB);
 					webview.loadUrl(urlLB);
