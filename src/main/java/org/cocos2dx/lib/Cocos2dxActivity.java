@@ -1375,8 +1375,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					
 				case 53: 		{		
 					// msg.obj has 8 items: x, y, width, height, base url, LID, Integer LANG and
-					// MODEL. The query is appended as plain text. For example, base "page" with
-					// LID "7", LANG 2 and MODEL "X" gives "page?LID=7&LANG=2&MODEL=X".
+					// MODEL. The query is appended as plain text, MODEL URL-encoded. For example,
+					// base "page" with LID "7", LANG 2 and MODEL "X" gives "page?LID=7&LANG=2&MODEL=X".
 					Object[] objsLDC = (Object[]) msg.obj;
 					Integer posXLDC = (Integer)objsLDC[0];
 					Integer posYLDC = (Integer)objsLDC[1];
@@ -1390,7 +1390,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					layoutParmsLDC.setMargins(posXLDC, posYLDC, 0, 0); 								
 					webviewLayout.setLayoutParams(layoutParmsLDC);
 										
-					urlLDC += "?LID=" + LIDLDC + "&LANG=" + LANGLDC.toString() + "&MODEL=" +  MODELLDC;
+					urlLDC += "?LID=" + LIDLDC + "&LANG=" + LANGLDC.toString() + "&MODEL=" +  Uri.encode(MODELLDC);
 
 					Datamanager.getInstance().setWebViewLastURL(urlLDC);
 					webview.loadUrl(urlLDC);
@@ -1398,8 +1398,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}			
 					return;
 				case 54: 		{		
-					// Like case 53, with ZoneID and CountryName as items 8 and 9, appended in that
-					// order after MODEL.
+					// Like case 53, with ZoneID and CountryName (URL-encoded) as items 8 and 9,
+					// appended in that order after MODEL.
 					Object[] objsLeaderBoard = (Object[]) msg.obj;
 					Integer posXLB = (Integer)objsLeaderBoard[0];
 					Integer posYLB = (Integer)objsLeaderBoard[1];
@@ -1416,7 +1416,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					layoutParmsLB.setMargins(posXLB, posYLB, 0, 0); 								
 					webviewLayout.setLayoutParams(layoutParmsLB);
 										
-					urlLB += "?LID=" + LIDLB + "&LANG=" + LANGLB.toString() + "&MODEL=" +  MODELLB + "&ZoneID=" + ZoneIDLB + "&CountryName=" + CountryNameLB;
+					urlLB += "?LID=" + LIDLB + "&LANG=" + LANGLB.toString() + "&MODEL=" +  Uri.encode(MODELLB) + "&ZoneID=" + ZoneIDLB + "&CountryName=" + Uri.encode(CountryNameLB);
 
 					Datamanager.getInstance().setWebViewLastURL(urlLB);
 					webview.loadUrl(urlLB);
@@ -1801,6 +1801,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 								// and that address is used for the download.
 								String loc = conn.getHeaderField("Location");
 								String tmpStr = conn.getURL().toString();
+								conn.disconnect();
 								
 								if (Datamanager.getInstance().isDEBUG())
 								{
@@ -2062,6 +2063,10 @@ public class Cocos2dxActivity extends BaseGameActivity{
 							{
 								e.printStackTrace();
 								Cocos2dxActivity.this.mGLView.onRequestMePermissions(1, "", nShareID, nMissionID);
+							}
+							finally
+							{
+								client.getConnectionManager().shutdown();
 							}
 						}
 					});
@@ -4073,9 +4078,10 @@ public void initWebView2(final Context context) {
 
                     if(response != null) {
                         HttpEntity entity = response.getEntity();
-                        // The body is read and logged on every call, not only when isDEBUG() is
-                        // true.
-                        Log.d("IAP_TEST", "IAP_TEST entity:" + EntityUtils.toString(entity));
+                        // The body, when there is one, is read and logged on every call, not only
+                        // when isDEBUG() is true.
+                        if (entity != null)
+                            Log.d("IAP_TEST", "IAP_TEST entity:" + EntityUtils.toString(entity));
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -4088,6 +4094,7 @@ public void initWebView2(final Context context) {
                         Log.d("IAP_TEST", "IAP_TEST IOException " + e.getMessage() + "===========");
                     }
                 }
+                client.getConnectionManager().shutdown();
 
                 if (Datamanager.getInstance().isDEBUG())
                     Log.d("IAP_TEST", "IAP_TEST sendIAPLogURL(): END===========");
@@ -4167,6 +4174,8 @@ public void initWebView2(final Context context) {
                         if (Datamanager.getInstance().isDEBUG())
                             Log.d("SEND_NEW_LOG", "SEND_NEW_LOG Exception " + e.getMessage() + "===========");
                     }
+                    // Closes the connection, whose answer is read only in debug mode.
+                    client.getConnectionManager().shutdown();
 
                     if (Datamanager.getInstance().isDEBUG())
                         Log.d("SEND_NEW_LOG", "SEND_NEW_LOG sendNewLogURL(): END===========");
@@ -4245,6 +4254,7 @@ public void initWebView2(final Context context) {
                     if (Datamanager.getInstance().isDEBUG())
                         Log.d("SEND_DEBUG_CALL_URL", "SEND_DEBUG_CALL_URL sendDebugCallURL(), Exception: " + e.getMessage());
                 }
+                client.getConnectionManager().shutdown();
             }
         });
 
@@ -4511,6 +4521,8 @@ public void initWebView2(final Context context) {
                             e.printStackTrace();
                     }
                 }
+                // Closes the connection, whose answer is read only in debug mode.
+                client.getConnectionManager().shutdown();
             }
         });
 
@@ -4564,10 +4576,15 @@ public void initWebView2(final Context context) {
 				
 				ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 				// Copies the whole entry in 4096-byte chunks, since one read may return fewer
-				// bytes than the entry holds.
-				while ((readCount = ips.read(buffer)) != -1) {
-					byteOutputStream.write(buffer, 0, readCount);
-				}	
+				// bytes than the entry holds. The stream is closed after the copy, also when a read
+				// fails.
+				try {
+					while ((readCount = ips.read(buffer)) != -1) {
+						byteOutputStream.write(buffer, 0, readCount);
+					}
+				} finally {
+					ips.close();
+				}
 				rtnData = byteOutputStream.toByteArray();
 				return rtnData;
        		}    		
@@ -5738,10 +5755,14 @@ public void initWebView2(final Context context) {
 					// an alarm for this key already exists: reschedule it
 					String packageName = Datamanager.getInstance().getPackageName();
 					Intent intent = new Intent(packageName + ".LocalNotification");
+					intent.putExtra("keyValue", keyValue);
+					intent.putExtra("msgIndex", msgIndex);
+					intent.putExtra("title", title);
+					intent.putExtra("message", message);
 					// Intent matching ignores extras, so the same action and request code msgIndex
-					// return the PendingIntent created earlier for this key. That is why this
-					// intent needs no extras for cancel() to find the old alarm.
-					PendingIntent pi = PendingIntent.getBroadcast(Datamanager.getInstance().getContext(), msgIndex, intent, 0);
+					// return the PendingIntent created earlier for this key, which cancel() finds
+					// the old alarm by. FLAG_UPDATE_CURRENT puts the new extras into it.
+					PendingIntent pi = PendingIntent.getBroadcast(Datamanager.getInstance().getContext(), msgIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 					mManager.cancel(pi);
 					Datamanager.getInstance().addGcmMsgKey(tmpContext, keyValue, msgIndex, nType, cityID);
@@ -5912,6 +5933,7 @@ public void initWebView2(final Context context) {
 				catch (JSONException e) {
 					e.printStackTrace();
 				}
+				buffer.close();
 
 				Message msg = new Message();
 				msg.what = 112;
@@ -5979,6 +6001,7 @@ public void initWebView2(final Context context) {
 						break;
 					}
 				}
+				buffer.close();
 
 			}
 		};
@@ -6008,10 +6031,11 @@ public void initWebView2(final Context context) {
 					Achievement acm = buffer.get(i);
 					int type = acm.getType();
 					int currentSteps = 0;
-					int totalSteps = acm.getTotalSteps();
+					int totalSteps = 0;
 					
 					if (type == Achievement.TYPE_INCREMENTAL) {
 						currentSteps = acm.getCurrentSteps();
+						totalSteps = acm.getTotalSteps();
 					}
 
 					String achievementId = acm.getAchievementId();
@@ -6039,6 +6063,7 @@ public void initWebView2(final Context context) {
 					}
 
 				}
+				buffer.close();
 			}
 		};
 
@@ -6166,7 +6191,8 @@ public void initWebView2(final Context context) {
 
 			if (newBrowser) {
 				openURLWithOutAppKill(url);
-				return false;
+				// Returns true because the browser handles this URL, not the web view.
+				return true;
 			} else {
 				view.loadUrl(url);
 				// Returns true because loadUrl has already been called here for this URL.
