@@ -59,6 +59,14 @@ public class DialogActivity extends Activity {
 	}
 	
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// A tap on a further notification reuses this single-top activity, so onResume must read
+		// that notification's intent, not the first one.
+		setIntent(intent);
+	}
+	
+	@Override
 	protected void onResume() {
 		super.onResume();
 		

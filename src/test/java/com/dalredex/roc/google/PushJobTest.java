@@ -129,4 +129,13 @@ public class PushJobTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertTrue(close.isFinishing());
 	}
+
+	@Test
+	public void aSecondTapOnTheOpenDialogShowsTheNewMessage() {
+		Intent tap = new Intent(app, DialogActivity.class).putExtra("NotificationTitle", "t");
+		ActivityController<DialogActivity> open = Robolectric.buildActivity(DialogActivity.class, new Intent(tap).putExtra("NotificationMessage", "first")).setup();
+		// as the system hands a single-top activity a new intent
+		open.pause().newIntent(new Intent(tap).putExtra("NotificationMessage", "second")).resume();
+		assertEquals("second", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
