@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The expansion file, network and call monitoring, and sound calls on the launched program. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,10 @@ public class MonitoringSoundTest {
 	public void anIncomingCallKeepsResumeFromRestartingTheSound() {
 		Cocos2dxActivity.playBackgroundMusic("bgm.mp3", true);
 		broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+		broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
 		TelephonyManager telephony = (TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE);
+		// each broadcast leaves one call-state listener, not one more
+		assertEquals(1, ReflectionHelpers.<Map<?, ?>>getField(shadowOf(telephony), "phoneStateRegistrations").size());
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(Datamanager.getInstance().isIncomingCall());
 

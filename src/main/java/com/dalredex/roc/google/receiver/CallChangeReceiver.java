@@ -10,11 +10,17 @@ import com.dalredex.roc.google.datamanager.Datamanager;
 
 public class CallChangeReceiver extends BroadcastReceiver
 {
+    // The listener the last broadcast registered; the next broadcast unregisters it before it
+    // registers its own, so one listener is kept.
+    private static PhoneStateListener listener;
+
     @Override
     public void onReceive(Context context, Intent intent)
     {
         TelephonyManager telephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen(new PhoneStateListener()
+        if (listener != null)
+            telephony.listen(listener, PhoneStateListener.LISTEN_NONE);
+        telephony.listen(listener = new PhoneStateListener()
         {
             @Override
             public void onCallStateChanged(int state, String incomingNumber)
