@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The game-server connection through the bridge's static calls, as the native game makes them. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +92,15 @@ public class GameServerJobTest {
 			closedPort = socket.getLocalPort();
 		}
 		assertTrue(Cocos2dxActivity.connectProudNet("127.0.0.1", closedPort, 0));
-		GameHost.waitFor(() -> ShadowLog.getLogsForTag("PN_EntryClient").stream().anyMatch(l -> l.msg.startsWith("onJoinServerComplete()")));
+		assertTrue(Cocos2dxActivity.connectProudNet("127.0.0.1", closedPort, 1));
+		// A failed join reaches the game with its error, and the client's frame loop stops.
+		String failed = "onJoinServerComplete(" + ErrorType.TCPConnectFailure.ordinal() + ", ";
+		GameHost.waitFor(() -> GameHost.gameCalls(failed).size() == 2);
+		GameHost.waitFor(() -> !Cocos2dxActivity.entryClient.thread.isAlive() && !Cocos2dxActivity.gameClient.thread.isAlive());
+		List<String> failedJoins = GameHost.gameCalls(failed);
+		assertTrue(failedJoins.toString(), failedJoins.stream().anyMatch(c -> c.endsWith(", 0)")) && failedJoins.stream().anyMatch(c -> c.endsWith(", 1)")));
 		assertFalse(Cocos2dxActivity.hasServerConnection(0));
-		assertEquals(1, GameHost.gameCalls("onJoinServerComplete(").size());
+		assertEquals(3, GameHost.gameCalls("onJoinServerComplete(").size());
 		assertEquals(1, GameHost.gameCalls("onLeaveServer(").size());
 	}
 }

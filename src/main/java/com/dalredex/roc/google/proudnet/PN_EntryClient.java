@@ -286,8 +286,8 @@ public class PN_EntryClient
 				Log.d(TAG, "connect() ConnectStartTime: " + m_connectInfo.getConnectStartTime() );
 			}
 			
-			// A successful join is reported later through onJoinServerComplete as what 11. A false
-			// return here means the attempt did not start.
+			// The join's result, failed or not, is reported later through onJoinServerComplete as
+			// what 11. A false return here means the attempt did not start.
 			bReturn = thread.client.connect(param);
 			
 			if (Datamanager.getInstance().isDEBUG())
@@ -479,15 +479,16 @@ public class PN_EntryClient
 	    	  Log.d(TAG, "onJoinServerComplete() " + m_connectInfo.getConnectedTime() );
 		  }
 	      
-	      // Only a successful join is posted. A failed join sends nothing from here.
-	      if( info.errorType == ErrorType.Ok )
+	      // Every join result is posted with its error; a failed join also stops the pump.
+	      if( info.errorType != ErrorType.Ok )
 	      {
-	    	  Message msg = Message.obtain();
-	    	  msg.arg1 = m_serverType.ordinal();
-	    	  msg.obj = info;
-			  msg.what = 11; // Handler로 전달
-			  activityHandler.sendMessage(msg);
+	    	  thread.breakThread = true;
 	      }
+	      Message msg = Message.obtain();
+	      msg.arg1 = m_serverType.ordinal();
+	      msg.obj = info;
+	      msg.what = 11; // Handler로 전달
+	      activityHandler.sendMessage(msg);
 	    }
 	    
 	    public void onP2PMemberJoin(int clientPeerID, int groupPeerID, int memberCount, ByteArray customField)

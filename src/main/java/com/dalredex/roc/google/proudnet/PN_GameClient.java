@@ -460,17 +460,19 @@ public class PN_GameClient {
 				Log.d(TAG, "onJoinServerComplete(): "+m_connectInfo.getConnectedTime());
 			}
 			
-			// A join that fails posts nothing from here.
-			if(info.errorType == ErrorType.Ok)
+			// A join that fails stops the frame loop, and is posted with its error like any join
+			// result: the handler hands the error type on to the game.
+			if(info.errorType != ErrorType.Ok)
 			{
-				Message msg = Message.obtain();
-				msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
-				msg.obj = info;
-				//메세지 타입(접속 완료)
-				msg.what = 11;
-				//Activity 핸들러로 접속 상태 전송
-				activityHandler.sendMessage( msg );
+				thread.breakThread = true;
 			}
+			Message msg = Message.obtain();
+			msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
+			msg.obj = info;
+			//메세지 타입(접속 완료)
+			msg.what = 11;
+			//Activity 핸들러로 접속 상태 전송
+			activityHandler.sendMessage( msg );
 		}
 		
 		//Udp 상태 변경 (사용하지 않음)

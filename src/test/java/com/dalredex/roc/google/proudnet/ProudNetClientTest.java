@@ -119,7 +119,10 @@ public class ProudNetClientTest
 		assertTrue(entry.connect("127.0.0.1", closedPort));
 		GameHost.waitFor(() -> joinResults.contains(ErrorType.TCPConnectFailure));
 		assertFalse(entry.hasServerConnection());
-		assertTrue(posted.isEmpty());
+		// each failed join is posted as a join with its error
+		GameHost.waitFor(() -> posted.size() == 2);
+		assertEquals(ErrorType.ProtocolVersionMismatch, ((ErrorInfo) posted(11).get(0).obj).errorType);
+		assertEquals(ErrorType.TCPConnectFailure, ((ErrorInfo) posted(11).get(1).obj).errorType);
 		assertTrue(server.received.isEmpty());
 		entry.disconnect();
 	}
