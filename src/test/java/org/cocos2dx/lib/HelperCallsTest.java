@@ -81,6 +81,8 @@ public class HelperCallsTest {
 		assertEquals(1, Cocos2dxActivity.getNetworkState());
 		assertEquals("2.9.1.0", Cocos2dxActivity.getAppVersionName());
 		assertEquals("2910", Cocos2dxActivity.getAppVersionServerCode());
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "1.0";
+		assertEquals("10", Cocos2dxActivity.getAppVersionServerCode());
 		assertEquals(String.valueOf(Build.VERSION.SDK_INT), Cocos2dxActivity.getSystemVersion());
 		assertEquals(Build.MODEL, Cocos2dxActivity.getDeviceModel());
 		assertEquals("a1b2c3", Cocos2dxActivity.getAndroidID());
@@ -147,6 +149,8 @@ public class HelperCallsTest {
 		assertEquals("NTAl", Cocos2dxActivity.getBase64Encode("50%"));
 		assertEquals("50％", Cocos2dxActivity.getBase64Decode("NTAl"));
 		assertEquals("Hello", Cocos2dxActivity.capitalizedString("hELLO"));
+		assertEquals("\\u0061 \\ud55c", Utils.unicodeEncode("a 한"));
+		assertEquals("a 한", Utils.uinicodeDecode(Utils.unicodeEncode("a 한")));
 
 		int width = Cocos2dxActivity.getStringWidth("Hello", "sans-serif", 20, 51);
 		assertEquals(Utils.getStringWidth("Hello", "sans-serif", 20, 51), width);

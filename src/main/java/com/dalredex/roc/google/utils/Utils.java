@@ -124,7 +124,8 @@ public class Utils {
 					.getPackageInfo(context.getPackageName(), 0);
 			version = i.versionName;
 			version = version.replace(".", "");
-			version = version.substring(0, 4);
+			// At most the first four digits: "2.9.1.0" gives "2910", "1.0" gives "10".
+			version = version.substring(0, Math.min(4, version.length()));
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
@@ -1007,7 +1008,8 @@ public class Utils {
 				str.append(" ");
 			}else{
 				str.append("\\u");
-				str.append(Integer.toHexString(unicode.charAt(i)));
+				// Four hex digits, as uinicodeDecode reads them: 'a' gives "\\u0061".
+				str.append(String.format("%04x", (int) unicode.charAt(i)));
 			}
 		}
 		
