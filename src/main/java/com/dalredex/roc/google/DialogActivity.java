@@ -86,7 +86,7 @@ public class DialogActivity extends Activity {
 		}
 		
 		// This runs on every resume, so each return to this activity builds and shows a new
-		// dialog.
+		// dialog in place of the last one.
 		showDialog(msgIndex, title, message);
 
 		Handler handler = new Handler();
@@ -104,6 +104,9 @@ public class DialogActivity extends Activity {
 	
 	private void showDialog(final int msgIndex, final String title, final String message) {
 		
+		if (m_dialog != null) {
+			m_dialog.dismiss();
+		}
 		m_dialog = new AlertDialog.Builder(this)
 		.setIcon(R.drawable.icon)
 		.setTitle(title)

@@ -51,7 +51,8 @@ public class RocActivity extends Cocos2dxActivity{
 	
 	ImageView defaultBg;
 	/**
-	 * Set to the newest instance at the start of onCreate.
+	 * Set to the newest instance at the start of onCreate, and cleared when that instance is
+	 * destroyed.
 	 */
 	public static RocActivity m_rocActivity = null;
 	
@@ -267,6 +268,10 @@ public class RocActivity extends Cocos2dxActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The static field lets go of this instance, unless a newer one has already taken its place.
+		if(m_rocActivity == this) {
+			m_rocActivity = null;
+		}
 	}
 
 	private boolean detectOpenGLES20() {
