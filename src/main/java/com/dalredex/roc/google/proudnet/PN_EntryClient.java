@@ -414,7 +414,9 @@ public class PN_EntryClient
 	    		Log.d(TAG, "onLeaveServer() DisconnectedTime: " + m_connectInfo.getDisconnectedTime() );
 			}
 			
-	      thread.breakThread = true;
+	      // The pump that delivered the leave stops: events come from frameMove on its own thread,
+	      // which after a reconnect is no longer the thread field.
+	      ((ClientThread) Thread.currentThread()).breakThread = true;
 	      
 	      if (Datamanager.getInstance().isDEBUG())
 			{
@@ -482,7 +484,7 @@ public class PN_EntryClient
 	      // Every join result is posted with its error; a failed join also stops the pump.
 	      if( info.errorType != ErrorType.Ok )
 	      {
-	    	  thread.breakThread = true;
+	    	  ((ClientThread) Thread.currentThread()).breakThread = true;
 	      }
 	      Message msg = Message.obtain();
 	      msg.arg1 = m_serverType.ordinal();

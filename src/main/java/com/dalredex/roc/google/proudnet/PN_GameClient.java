@@ -396,8 +396,10 @@ public class PN_GameClient {
 				Log.e(TAG, "onLeaveServer() info.remote: "+cause.remote);
 			}
 			
-			// Any server leave stops the frame loop before the cause is reported.
-			thread.breakThread = true;
+			// Any server leave stops the frame loop that delivered it, before the cause is reported.
+			// Events come from frameMove on that loop's own thread, which after a reconnect is no
+			// longer the thread field.
+			((ClientThread) Thread.currentThread()).breakThread = true;
 			if(Datamanager.getInstance().isDEBUG())
 			{
 				Log.e (TAG, "------------------------------------------------------------------------");
@@ -464,7 +466,7 @@ public class PN_GameClient {
 			// result: the handler hands the error type on to the game.
 			if(info.errorType != ErrorType.Ok)
 			{
-				thread.breakThread = true;
+				((ClientThread) Thread.currentThread()).breakThread = true;
 			}
 			Message msg = Message.obtain();
 			msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
