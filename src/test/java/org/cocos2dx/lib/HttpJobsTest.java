@@ -199,10 +199,10 @@ public class HttpJobsTest {
 		Cocos2dxActivity.sendChatURL(base + "/chat", "TrnID=6");
 
 		waitForCall("onconnectionError(");
-		waitForCall("onConnectionChatDidFinishLoading(");
-		// The download error carries no text; the chat reads an empty answer, which parses to "".
+		waitForCall("onConnectionChatError(");
+		// The download error carries no text; the chat's error status is the chat's error.
 		assertEquals("[onconnectionError(null)]", GameHost.gameCalls("onconnection").toString());
-		assertEquals("[onConnectionChat()]", GameHost.gameCalls("onConnectionChat(").toString());
+		assertEquals("[onConnectionChatError()]", GameHost.gameCalls("onConnectionChat").toString());
 	}
 
 	@Test
@@ -212,8 +212,8 @@ public class HttpJobsTest {
 		Cocos2dxActivity.sendWorldChatURL(base + "/world", "Zone=5");
 
 		waitForCall("onconnectionError(");
-		waitForCall("onConnectionWorldChatDidFinishLoading(");
-		assertEquals("[onConnectionWorldChat()]", GameHost.gameCalls("onConnectionWorldChat(").toString());
+		waitForCall("onConnectionWorldChatError(");
+		assertEquals("[onConnectionWorldChatError()]", GameHost.gameCalls("onConnectionWorldChat").toString());
 	}
 
 	@Test

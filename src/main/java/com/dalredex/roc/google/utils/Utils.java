@@ -348,10 +348,9 @@ public class Utils {
 				Log.w("", "createNewFile: " + result + ",  " + file_path);
 			}
 			
-			FileOutputStream fos;
-			fos = new FileOutputStream(file);
-			fos.write(byteBuffs);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(byteBuffs);
+			}
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -381,10 +380,9 @@ public class Utils {
 				Log.w("", "createNewFile: " + result + ",  " + file_path);
 			}
 
-			FileOutputStream fos;
-			fos = new FileOutputStream(file);
-			fos.write(byteBuffs);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				fos.write(byteBuffs);
+			}
 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -446,31 +444,32 @@ public class Utils {
 					}
 
 
-					FileOutputStream fileOutput = new FileOutputStream(downloadingMediaFile);
-					InputStream inputStream = urlConnection.getInputStream();//throws IOException
+					// Both streams and the connection are closed on every path, a failed read too.
+					try (FileOutputStream fileOutput = new FileOutputStream(downloadingMediaFile);
+							InputStream inputStream = urlConnection.getInputStream()) {//throws IOException
 
 
-					// This is -1 when the server sends no length.
-					int totalSize = urlConnection.getContentLength();
-					int bufferLength = 0;
-					int downloadedSize = 0;
-					byte[] buffer = new byte[1024*1];
+						// This is -1 when the server sends no length.
+						int totalSize = urlConnection.getContentLength();
+						int bufferLength = 0;
+						int downloadedSize = 0;
+						byte[] buffer = new byte[1024*1];
 
 
-					while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
-						fileOutput.write(buffer, 0, bufferLength);
-						downloadedSize += bufferLength;
-						updateProgress(activityHandler, downloadedSize, totalSize);
-						if (Datamanager.getInstance().isDEBUG()) {
-							Log.d("download", "downloadedSize: " + downloadedSize + " / totalSize: " + totalSize);
+						while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
+							fileOutput.write(buffer, 0, bufferLength);
+							downloadedSize += bufferLength;
+							updateProgress(activityHandler, downloadedSize, totalSize);
+							if (Datamanager.getInstance().isDEBUG()) {
+								Log.d("download", "downloadedSize: " + downloadedSize + " / totalSize: " + totalSize);
+							}
 						}
+
+
+
+					} finally {
+						urlConnection.disconnect();
 					}
-
-
-
-					urlConnection.disconnect();
-					inputStream.close();
-					fileOutput.close();
 
 
 					if (Datamanager.getInstance().isDEBUG()) {
@@ -733,8 +732,8 @@ public class Utils {
 	 */
 	public static String getJson(String serverUrl, String postPara) throws Exception{
 
-		// A malformed URL throws before the try block and reaches the caller. I/O errors inside it
-		// are only printed, and whatever was read, possibly empty, is returned.
+		// A malformed URL throws before the try block and reaches the caller, and so does an I/O
+		// error or an error status inside it, after it is printed.
 		URL url = new URL(serverUrl);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
@@ -745,7 +744,7 @@ public class Utils {
 		try {
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			conn.setRequestProperty("Content-Length", Integer.toString(postPara.length()));
+			conn.setRequestProperty("Content-Length", Integer.toString(postPara.getBytes("UTF-8").length));
 			conn.setConnectTimeout(5000); // milliseconds
 			conn.setDoInput(true); //InputStream
 
@@ -761,15 +760,17 @@ public class Utils {
 				json.append(line);
 			}
 
-			conn.disconnect();  
-
 		} catch (ProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}  
+			throw e;
+		} finally {
+			conn.disconnect();  
+		}
 		return json.toString();  
 	}  
 
@@ -823,8 +824,7 @@ public class Utils {
 			for (int i = 0; i < count; i++) {
 
 				String recName = "r" + (i + 1);
-				// A missing record throws JSONException. The catch then returns the XML built so
-				// far, without its closing tags.
+				// A missing record throws JSONException, which the catch hands on to the caller.
 				JSONObject jObjRec = new JSONObject(jObj.optString(recName));
 
 				xmlString += ("<key>" + recName + "</key>" + "\n");
@@ -843,6 +843,7 @@ public class Utils {
 			xmlString += "</plist>\n";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 
 		return xmlString;
