@@ -396,8 +396,10 @@ public class PN_GameClient {
 				Log.e(TAG, "onLeaveServer() info.remote: "+cause.remote);
 			}
 			
-			// Any server leave stops the frame loop before the cause is reported.
-			thread.breakThread = true;
+			// Any server leave stops the frame loop that delivered it, before the cause is reported.
+			// Events come from frameMove on that loop's own thread, which after a reconnect is no
+			// longer the thread field.
+			((ClientThread) Thread.currentThread()).breakThread = true;
 			if(Datamanager.getInstance().isDEBUG())
 			{
 				Log.e (TAG, "------------------------------------------------------------------------");
@@ -460,17 +462,19 @@ public class PN_GameClient {
 				Log.d(TAG, "onJoinServerComplete(): "+m_connectInfo.getConnectedTime());
 			}
 			
-			// A join that fails posts nothing from here.
-			if(info.errorType == ErrorType.Ok)
+			// A join that fails stops the frame loop, and is posted with its error like any join
+			// result: the handler hands the error type on to the game.
+			if(info.errorType != ErrorType.Ok)
 			{
-				Message msg = Message.obtain();
-				msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
-				msg.obj = info;
-				//메세지 타입(접속 완료)
-				msg.what = 11;
-				//Activity 핸들러로 접속 상태 전송
-				activityHandler.sendMessage( msg );
+				((ClientThread) Thread.currentThread()).breakThread = true;
 			}
+			Message msg = Message.obtain();
+			msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
+			msg.obj = info;
+			//메세지 타입(접속 완료)
+			msg.what = 11;
+			//Activity 핸들러로 접속 상태 전송
+			activityHandler.sendMessage( msg );
 		}
 		
 		//Udp 상태 변경 (사용하지 않음)
