@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.zip.Deflater;
 
 import org.junit.Test;
 
@@ -29,16 +28,13 @@ public class NetLibraryTest
 
 		byte[] plain = "a message long enough to be compressed, a message long enough".getBytes("UTF-8");
 		byte[] compressed = new byte[Sysutil.zlibCompressBound(plain.length)];
-		Deflater deflater = new Deflater();
-		deflater.setInput(plain);
-		deflater.finish();
-		int compressedLength = deflater.deflate(compressed);
-		deflater.end();
+		RefHolder<Integer> compressedLength = new RefHolder<Integer>(0);
+		assertTrue(Sysutil.zlibCompress(compressed, compressedLength, plain, plain.length));
 		RefHolder<Integer> length = new RefHolder<Integer>(plain.length);
-		assertTrue(Sysutil.zlibUncompress(new byte[plain.length], length, compressed, 0, compressedLength));
+		assertTrue(Sysutil.zlibUncompress(new byte[plain.length], length, compressed, 0, compressedLength.value));
 		assertEquals(plain.length, (int) length.value);
-		assertFalse(Sysutil.zlibUncompress(new byte[plain.length], length, compressed, 0, compressedLength / 2));
-		assertFalse(Sysutil.zlibUncompress(new byte[plain.length / 2], length, compressed, 0, compressedLength));
+		assertFalse(Sysutil.zlibUncompress(new byte[plain.length], length, compressed, 0, compressedLength.value / 2));
+		assertFalse(Sysutil.zlibUncompress(new byte[plain.length / 2], length, compressed, 0, compressedLength.value));
 
 		assertNotNull(new BooleanArray().clone());
 	}
