@@ -224,88 +224,88 @@ public class Message implements Cloneable
 		writeTestSplitterOnCase();
 	}	
 
-	public void write(boolean b) {
-		this.write(BytesConverter.toBytes(b));
+	public void write(boolean value) {
+		this.write(BytesConverter.toBytes(value));
 	}
 	
-	public void write(char b)
+	public void write(char value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 
-	public void write(byte b)
+	public void write(byte value)
 	{
 		// Goes straight to the buffer, skipping the null check the other writers do.
-		msgBuffer.add(b);
+		msgBuffer.add(value);
 		writeTestSplitterOnCase();
 	}
 
-	public void write(short b)
+	public void write(short value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 
-	public void write(int b)
+	public void write(int value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 
-	public void write(long b)
+	public void write(long value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 
-	public void write(float b)
+	public void write(float value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 	
-	public void write(double b)
+	public void write(double value)
 	{
-		this.write(BytesConverter.toBytes(b));
+		this.write(BytesConverter.toBytes(value));
 	}
 	
-	public void write(EncryptMode b)
+	public void write(EncryptMode value)
 	{
 		// Enum ordinals go out as one byte, so reordering constants changes the wire values.
-		this.write((byte)b.ordinal());
+		this.write((byte)value.ordinal());
 	}
 
-	void write(MessageType b)
+	void write(MessageType value)
 	{
-		this.write((byte)b.ordinal());
+		this.write((byte)value.ordinal());
 	}
 
-	public void write(ErrorType b)
+	public void write(ErrorType value)
 	{
 		// Written as a 4-byte int, unlike the other enums; readErrorType reads 4 bytes to match.
-		this.write(b.ordinal());
+		this.write(value.ordinal());
 	}
 
-	void	write(ReliableUdpFrameType b)
+	void	write(ReliableUdpFrameType value)
 	{
-		this.write((byte)b.ordinal());
+		this.write((byte)value.ordinal());
 	}
 
-	public void write(ByteArray b)
+	public void write(ByteArray array)
 	{
 		// A scalar count comes first; read(ByteArray) relies on this prefix.
-		this.writeScalar(b.getCount());
-		this.write(b.data, b.getCount());
+		this.writeScalar(array.getCount());
+		this.write(array.data, array.getCount());
 	}
 
-	public void write(String b) 
+	public void write(String text) 
 	{
-		if (b.length() < 0 || b.length() > STRING_LENGTH_LIMIT)
+		if (text.length() < 0 || text.length() > STRING_LENGTH_LIMIT)
 		{
-			throw new RuntimeException(String.format("Message.Write String failed! length = %d", b.length()));
+			throw new RuntimeException(String.format("Message.Write String failed! length = %d", text.length()));
 		}
 		// The prefix is the character count; the reader doubles it to get the byte length.
-		writeScalar(b.length());
+		writeScalar(text.length());
 		try {
 			// 유니코드라서 길이를 2배하여 보내야함에 유의!
 			// LE(Little Endian)을 하지않고 BE(Big Endian)으로 보내게되면 문자열 값이 잘못들어온다!!
-			this.write(b.getBytes("utf-16LE"), b.length() * TEXTENCODE_WCHAR);
+			this.write(text.getBytes("utf-16LE"), text.length() * TEXTENCODE_WCHAR);
 		} catch (UnsupportedEncodingException e) {
 			// UTF-16LE is a standard charset on every JVM, so this branch is not expected to run.
 			e.printStackTrace();
@@ -313,25 +313,25 @@ public class Message implements Cloneable
 				
 	}
 
-	public void write(MessagePriority b)
+	public void write(MessagePriority value)
 	{
-		this.write((byte)b.ordinal());
+		this.write((byte)value.ordinal());
 	}
 	
-	public void writeScalar(long a)
+	public void writeScalar(long value)
 	{
 		CompactScalarValue comp = new CompactScalarValue();
-		comp.makeBlock(a);
+		comp.makeBlock(value);
 		this.write(comp.filledBlock, comp.filledBlockLength);
 	}
 
-	public void writeScalar(int a)
+	public void writeScalar(int value)
 	{
 		// Widened to long so both overloads produce the same scalar encoding.
-		writeScalar((long)a);
+		writeScalar((long)value);
 	}
 
-	protected void write(FragHeader b)
+	protected void write(FragHeader header)
 	{
 		// Header layout: bits 12-13 hold the packet length width, bits 10-11 the packet ID width
 		// and bits 8-9 the frag ID width. Codes 0-3 mean 1, 2, 4 or 8 bytes. Example: length 200,
@@ -341,20 +341,20 @@ public class Message implements Cloneable
 		char fragidtype = 0;
 
 		// set packet_length part
-		if(b.inoutLongPacketLength <= Byte.MAX_VALUE)
+		if(header.inoutLongPacketLength <= Byte.MAX_VALUE)
 		{
 			packetlengthtype = 0x0000;
-			b.outCharPacketLength = (byte)b.inoutLongPacketLength;
+			header.outCharPacketLength = (byte)header.inoutLongPacketLength;
 		}
-		else if(b.inoutLongPacketLength <= Character.MAX_VALUE)
+		else if(header.inoutLongPacketLength <= Character.MAX_VALUE)
 		{
 			packetlengthtype = 0x1000; 
-			b.outWordPacketLength = (char)b.inoutLongPacketLength;
+			header.outWordPacketLength = (char)header.inoutLongPacketLength;
 		}
-		else if(b.inoutLongPacketLength <= Integer.MAX_VALUE)
+		else if(header.inoutLongPacketLength <= Integer.MAX_VALUE)
 		{
 			packetlengthtype = 0x2000; 
-			b.outIntPacketLength = (int)b.inoutLongPacketLength;
+			header.outIntPacketLength = (int)header.inoutLongPacketLength;
 		}
 		else
 		{
@@ -362,20 +362,20 @@ public class Message implements Cloneable
 		}
 
 		// set packet_id part
-		if(b.inoutLongPacketID <= Byte.MAX_VALUE)
+		if(header.inoutLongPacketID <= Byte.MAX_VALUE)
 		{
 			packetidtype = 0x0000;
-			b.outCharPacketID = (byte)b.inoutLongPacketID;
+			header.outCharPacketID = (byte)header.inoutLongPacketID;
 		}
-		else if(b.inoutLongPacketID <= Character.MAX_VALUE)
+		else if(header.inoutLongPacketID <= Character.MAX_VALUE)
 		{
 			packetidtype = 0x0400; 
-			b.outWordPacketID = (char)b.inoutLongPacketID;
+			header.outWordPacketID = (char)header.inoutLongPacketID;
 		}
-		else if(b.inoutLongPacketID <= Integer.MAX_VALUE)
+		else if(header.inoutLongPacketID <= Integer.MAX_VALUE)
 		{
 			packetidtype = 0x0800; 
-			b.outIntPacketID = (int)b.inoutLongPacketID;
+			header.outIntPacketID = (int)header.inoutLongPacketID;
 		}
 		else
 		{
@@ -383,20 +383,20 @@ public class Message implements Cloneable
 		}
 
 		// set frag_id part
-		if(b.inoutLongFragID <= Byte.MAX_VALUE)
+		if(header.inoutLongFragID <= Byte.MAX_VALUE)
 		{
 			fragidtype = 0x0000;
-			b.outCharFragID = (byte)b.inoutLongFragID;
+			header.outCharFragID = (byte)header.inoutLongFragID;
 		}
-		else if(b.inoutLongFragID <= Character.MAX_VALUE)
+		else if(header.inoutLongFragID <= Character.MAX_VALUE)
 		{
 			fragidtype = 0x0100; 
-			b.outWordFragID = (char)b.inoutLongFragID;
+			header.outWordFragID = (char)header.inoutLongFragID;
 		}
-		else if(b.inoutLongFragID <= Integer.MAX_VALUE)
+		else if(header.inoutLongFragID <= Integer.MAX_VALUE)
 		{
 			fragidtype = 0x0200; 
-			b.outIntFragID = (int)b.inoutLongFragID;
+			header.outIntFragID = (int)header.inoutLongFragID;
 		}
 		else
 		{
@@ -405,55 +405,55 @@ public class Message implements Cloneable
 
 
 		// OR cannot clear bits, so bits 8-13 must be zero on entry or an old width survives.
-		b.splitterFilter |= (packetlengthtype | packetidtype | fragidtype);
+		header.splitterFilter |= (packetlengthtype | packetidtype | fragidtype);
 
-		this.write(b.splitterFilter);
+		this.write(header.splitterFilter);
 
 		switch(packetlengthtype){
-		case 0x0000: this.write(b.outCharPacketLength); break; 
-		case 0x1000: this.write(b.outWordPacketLength); break;
-		case 0x2000: this.write(b.outIntPacketLength); break;
-		case 0x3000: this.write(b.inoutLongPacketLength); break;
+		case 0x0000: this.write(header.outCharPacketLength); break; 
+		case 0x1000: this.write(header.outWordPacketLength); break;
+		case 0x2000: this.write(header.outIntPacketLength); break;
+		case 0x3000: this.write(header.inoutLongPacketLength); break;
 		default : assert(false); return ;
 		}
 
 		switch(packetidtype){
-		case 0x0000: this.write(b.outCharPacketID); break; 
-		case 0x0400: this.write(b.outWordPacketID); break;
-		case 0x0800: this.write(b.outIntPacketID); break;
-		case 0x0c00: this.write(b.inoutLongPacketID); break;
+		case 0x0000: this.write(header.outCharPacketID); break; 
+		case 0x0400: this.write(header.outWordPacketID); break;
+		case 0x0800: this.write(header.outIntPacketID); break;
+		case 0x0c00: this.write(header.inoutLongPacketID); break;
 		default : assert(false); return ;
 		}
 
 		switch(fragidtype){
-		case 0x0000: this.write(b.outCharFragID); break; 
-		case 0x0100: this.write(b.outWordFragID); break;
-		case 0x0200: this.write(b.outIntFragID); break;
-		case 0x0300: this.write(b.inoutLongFragID); break;
+		case 0x0000: this.write(header.outCharFragID); break; 
+		case 0x0100: this.write(header.outWordFragID); break;
+		case 0x0200: this.write(header.outIntFragID); break;
+		case 0x0300: this.write(header.inoutLongFragID); break;
 		default : assert(false); return ;
 		}
 	}
 
-	public void write(Guid b)
+	public void write(Guid guid)
 	{
-		this.write(BytesConverter.toBytes(b.data));
+		this.write(BytesConverter.toBytes(guid.data));
 	}
 
-	public void write(InetSocketAddress b)
+	public void write(InetSocketAddress addr)
 	{
 		// Writes 4 or 16 address bytes, but readInetSocketAddress reads exactly 4, so only IPv4
 		// round-trips.
-		this.write(b.getAddress().getAddress());
+		this.write(addr.getAddress().getAddress());
 		// The port is sent as a 2-byte char.
-		this.write((char)b.getPort());
+		this.write((char)addr.getPort());
 	}
 
-	public void write(HostIDArray b)
+	public void write(HostIDArray hostIDs)
 	{
-		this.writeScalar(b.size());
-		for(Integer obj : b)
+		this.writeScalar(hostIDs.size());
+		for(Integer hostID : hostIDs)
 		{
-			this.write(obj.intValue());
+			this.write(hostID.intValue());
 		}
 	}
 	
@@ -478,20 +478,19 @@ public class Message implements Cloneable
 
 	public long readScalar() throws Exception 
 	{
-		CompactScalarValue val = new CompactScalarValue();
+		CompactScalarValue scalar = new CompactScalarValue();
 
 		// Decoding starts at the read offset and is bounded by the message length. On failure this
 		// throws and the offset does not move.
-		if (val.extractValue(msgBuffer.data, getReadOffset(), getLength()) == false)
+		if (scalar.extractValue(msgBuffer.data, getReadOffset(), getLength()) == false)
 		{
 			throw new Exception("readscalar extractValue failed");
 		}
 
 
-		long a = val.extractedValue;
 		// The offset advances only by the bytes the scalar actually used.
-		this.skipRead(val.extracteeLength);		
-		return a;
+		this.skipRead(scalar.extracteeLength);		
+		return scalar.extractedValue;
 
 
 
@@ -500,14 +499,12 @@ public class Message implements Cloneable
 	// long to int
 	public int readScalarInt() throws Exception 
 	{
-		long ba = readScalar();
 		// Narrowing drops the high 32 bits, so callers range-check the result.
-		int a = (int)ba;
-		return a;
+		return (int)readScalar();
 	}
 
 	// * explicit byte * /
-	public boolean read(byte[] b, int count) 
+	public boolean read(byte[] dest, int count) 
 	{
 		if (count == 0) // special case allowed.
 			return true;
@@ -522,7 +519,7 @@ public class Message implements Cloneable
 			return false;
 		} else 
 		{
-			System.arraycopy(msgBuffer.data, getReadOffset(), b, 0, count);
+			System.arraycopy(msgBuffer.data, getReadOffset(), dest, 0, count);
 			readByteOffset += count;
 			readAndCheckTestSplitterOnCase();
 			return true;
@@ -538,10 +535,10 @@ public class Message implements Cloneable
 		// Each fixed-size reader throws when short and moves the offset only on success.
 		if (getReadOffset() + 1 <= msgBuffer.getCount()) 
 		{
-			boolean b = BytesConverter.toBoolean(msgBuffer.data[getReadOffset()]);
+			boolean value = BytesConverter.toBoolean(msgBuffer.data[getReadOffset()]);
 			readByteOffset += 1;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else
 		{
@@ -558,10 +555,10 @@ public class Message implements Cloneable
 		if (getReadOffset() + 1 <= msgBuffer.getCount()) 
 		{
 
-			byte b = msgBuffer.data[getReadOffset()];
+			byte value = msgBuffer.data[getReadOffset()];
 			readByteOffset += 1;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -576,10 +573,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 2 <= msgBuffer.getCount()) 
 		{
-			short b = BytesConverter.toShort(msgBuffer.data, getReadOffset());
+			short value = BytesConverter.toShort(msgBuffer.data, getReadOffset());
 			readByteOffset += 2;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -594,10 +591,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 2 <= msgBuffer.getCount()) 
 		{
-			char b = BytesConverter.toChar(msgBuffer.data, (getReadOffset()));
+			char value = BytesConverter.toChar(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 2;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -612,10 +609,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 4 <= msgBuffer.getCount()) 
 		{
-			int b = BytesConverter.toInt(msgBuffer.data, (getReadOffset()));
+			int value = BytesConverter.toInt(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 4;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -631,10 +628,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 8 <= msgBuffer.getCount()) 
 		{
-			long b = BytesConverter.toLong(msgBuffer.data, (getReadOffset()));
+			long value = BytesConverter.toLong(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 8;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -649,10 +646,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 4 <= msgBuffer.getCount()) 
 		{
-			float b = BytesConverter.toFloat(msgBuffer.data, (getReadOffset()));
+			float value = BytesConverter.toFloat(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 4;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -667,10 +664,10 @@ public class Message implements Cloneable
 		
 		if (getReadOffset() + 8 <= msgBuffer.getCount()) 
 		{
-			double b = BytesConverter.toDouble(msgBuffer.data, (getReadOffset()));
+			double value = BytesConverter.toDouble(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 8;
 			readAndCheckTestSplitterOnCase();
-			return b;
+			return value;
 		} 
 		else 
 		{
@@ -689,12 +686,10 @@ public class Message implements Cloneable
 
 	public EncryptMode readEncryptMode() throws Exception
 	{
-		byte a = this.readByte();
-		EncryptMode b = enumValueAt(EncryptMode.values(), a);
-		return b;
+		return enumValueAt(EncryptMode.values(), this.readByte());
 	}
 
-	public boolean Read(ByteArray b) 
+	public boolean Read(ByteArray array) 
 	{
 		int readLength = 0;
 		try {
@@ -707,8 +702,8 @@ public class Message implements Cloneable
 
 			// The target is resized before the copy, so a failed read leaves it resized with
 			// undefined content.
-			b.setCount(readLength);
-			return read(b.data, readLength);
+			array.setCount(readLength);
+			return read(array.data, readLength);
 		}
 		catch (Exception e )
 		{
@@ -718,9 +713,7 @@ public class Message implements Cloneable
 
 	public ErrorType readErrorType() throws Exception 
 	{
-		int a = this.readInt();
-		ErrorType b = enumValueAt(ErrorType.values(), a);
-		return b;
+		return enumValueAt(ErrorType.values(), this.readInt());
 	}
 
 	// scalar 길이(문자 수) + 실제 스트링.
@@ -746,40 +739,29 @@ public class Message implements Cloneable
 		}
 	
 		// * 2를 하는 이유는 유니코드문자가 2바이트이며 윈도우즈에서 Little Endian을 사용하기 때문이다.
-		byte [] tempArray = new byte[readlength * TEXTENCODE_WCHAR]; 
-		System.arraycopy(msgBuffer.data, getReadOffset(), tempArray, 0, readlength * TEXTENCODE_WCHAR);
 		// Decodes directly from the message buffer at the current offset.
-		final String b = new String(msgBuffer.data, getReadOffset(), (readlength * TEXTENCODE_WCHAR), "utf-16LE");
+		final String text = new String(msgBuffer.data, getReadOffset(), (readlength * TEXTENCODE_WCHAR), "utf-16LE");
 		readByteOffset += (readlength * TEXTENCODE_WCHAR);
-		return b;
+		return text;
 	}
 
 	ReliableUdpFrameType			readReliableUdpFrameType() throws Exception
 	{
-		ReliableUdpFrameType		a = ReliableUdpFrameType.None;
-		byte bb = this.readByte();
-		a = enumValueAt(ReliableUdpFrameType.values(), bb);
-		return a;
+		return enumValueAt(ReliableUdpFrameType.values(), this.readByte());
 	}
 
 	MessageType readMessageType() throws Exception
 	{
-		MessageType a = MessageType.None;
-		byte bb = this.readByte();
-		a = enumValueAt(MessageType.values(), bb);
-		return a;
+		return enumValueAt(MessageType.values(), this.readByte());
 	}
 
 	MessagePriority			readMessagePriority() throws Exception
 	{
-		MessagePriority		a = MessagePriority.Last;
-		byte bb = this.readByte();
-		a = enumValueAt(MessagePriority.values(), bb);
-		return a;
+		return enumValueAt(MessagePriority.values(), this.readByte());
 	}
 
 
-	protected boolean read(FragHeader b)
+	protected boolean read(FragHeader header)
 	{
 		byte		outpacketlengthlength;
 		byte		outpacketidlength;
@@ -788,42 +770,42 @@ public class Message implements Cloneable
 		try
 		{
 			// Each 2-bit field yields only 0-3, so the default branches below cannot be reached.
-			b.splitterFilter = this.readChar();
+			header.splitterFilter = this.readChar();
 
 			//	parsing packet_length
-			outpacketlengthlength = (byte)((b.splitterFilter & 0x3000) >> 12);
+			outpacketlengthlength = (byte)((header.splitterFilter & 0x3000) >> 12);
 
 			// parsing packet_id
-			outpacketidlength = (byte)((b.splitterFilter & 0x0C00) >> 10);
+			outpacketidlength = (byte)((header.splitterFilter & 0x0C00) >> 10);
 
 			// parsing frag_id
-			outfragidlength = (byte)((b.splitterFilter & 0x0300) >> 8);
+			outfragidlength = (byte)((header.splitterFilter & 0x0300) >> 8);
 
 			switch(outpacketlengthlength){
 			// readByte sign-extends, which matches the writer because it uses one byte only for
 			// values up to 127.
-			case 0x00 : b.outCharPacketLength = this.readByte(); b.inoutLongPacketLength = b.outCharPacketLength;break; 
-			case 0x01 : b.outWordPacketLength = this.readChar(); b.inoutLongPacketLength = b.outWordPacketLength;break;
-			case 0x02 : b.outIntPacketLength = this.readInt(); b.inoutLongPacketLength = b.outIntPacketLength;break;
-			case 0x03 : b.inoutLongPacketLength = this.readLong();break;
+			case 0x00 : header.outCharPacketLength = this.readByte(); header.inoutLongPacketLength = header.outCharPacketLength;break; 
+			case 0x01 : header.outWordPacketLength = this.readChar(); header.inoutLongPacketLength = header.outWordPacketLength;break;
+			case 0x02 : header.outIntPacketLength = this.readInt(); header.inoutLongPacketLength = header.outIntPacketLength;break;
+			case 0x03 : header.inoutLongPacketLength = this.readLong();break;
 			default : 
 				return false;
 			}
 
 			switch(outpacketidlength){
-			case 0x00 : b.outCharPacketID = this.readByte(); b.inoutLongPacketID = b.outCharPacketID;break; 
-			case 0x01 : b.outWordPacketID = this.readChar(); b.inoutLongPacketID = b.outWordPacketID;break;
-			case 0x02 : b.outIntPacketID = this.readInt(); b.inoutLongPacketID = b.outIntPacketID;break;
-			case 0x03 : b.inoutLongPacketID = this.readLong();break;
+			case 0x00 : header.outCharPacketID = this.readByte(); header.inoutLongPacketID = header.outCharPacketID;break; 
+			case 0x01 : header.outWordPacketID = this.readChar(); header.inoutLongPacketID = header.outWordPacketID;break;
+			case 0x02 : header.outIntPacketID = this.readInt(); header.inoutLongPacketID = header.outIntPacketID;break;
+			case 0x03 : header.inoutLongPacketID = this.readLong();break;
 			default : 
 				return false;
 			}
 
 			switch(outfragidlength){
-			case 0x00 : b.outCharFragID = this.readByte(); b.inoutLongFragID = b.outCharFragID;break; 
-			case 0x01 : b.outWordFragID = this.readChar(); b.inoutLongFragID = b.outWordFragID;break;
-			case 0x02 : b.outIntFragID = this.readInt(); b.inoutLongFragID = b.outIntFragID;break;
-			case 0x03 : b.inoutLongFragID = this.readLong();break;
+			case 0x00 : header.outCharFragID = this.readByte(); header.inoutLongFragID = header.outCharFragID;break; 
+			case 0x01 : header.outWordFragID = this.readChar(); header.inoutLongFragID = header.outWordFragID;break;
+			case 0x02 : header.outIntFragID = this.readInt(); header.inoutLongFragID = header.outIntFragID;break;
+			case 0x03 : header.inoutLongFragID = this.readLong();break;
 			default : 
 				return false;
 			}
@@ -842,7 +824,7 @@ public class Message implements Cloneable
 		return this.readInt();
 	}
 
-	protected boolean	read(Guid b)
+	protected boolean	read(Guid guid)
 	{
 		if (msgBuffer == null)
 		{
@@ -852,7 +834,7 @@ public class Message implements Cloneable
 
 		if (getReadOffset() + 16 <= msgBuffer.getCount()) 
 		{
-			b.data = BytesConverter.toUUID(msgBuffer.data, (getReadOffset()));
+			guid.data = BytesConverter.toUUID(msgBuffer.data, (getReadOffset()));
 			readByteOffset += 16;
 			readAndCheckTestSplitterOnCase();
 			return true;
@@ -880,10 +862,10 @@ public class Message implements Cloneable
 			// port number
 			char port = this.readChar();
 
-			InetSocketAddress b2 = new InetSocketAddress(InetAddress.getByAddress(addr), port);
+			InetSocketAddress socketAddr = new InetSocketAddress(InetAddress.getByAddress(addr), port);
 
 			readAndCheckTestSplitterOnCase();
-			return b2;
+			return socketAddr;
 		}
 		else 
 		{
@@ -897,7 +879,7 @@ public class Message implements Cloneable
 		return this.readInt();
 	}
 
-	public boolean read(ByteArray b) 
+	public boolean read(ByteArray array) 
 	{
 		int readLength = 0;
 		try 
@@ -915,8 +897,8 @@ public class Message implements Cloneable
 			return false;
 		}
 
-		b.setCount(readLength);
-		return read(b.data, readLength);
+		array.setCount(readLength);
+		return read(array.data, readLength);
 	}	
 
 	public int readRmiID()  throws Exception
@@ -935,46 +917,46 @@ public class Message implements Cloneable
 		}
 	}
 
-	public void writeRelayDestList(List<NetClient.RelayDest> b) 
+	public void writeRelayDestList(List<NetClient.RelayDest> relayDests) 
 	{
-		this.writeScalar(b.size());
-		for (NetClient.RelayDest dest : b) 
+		this.writeScalar(relayDests.size());
+		for (NetClient.RelayDest dest : relayDests) 
 		{
 			write(dest);
 		}
 	}
 
-	private void  write(NetClient.RelayDest b)
+	private void  write(NetClient.RelayDest dest)
 	{
-		this.write(b.sendTo);
-		this.write(b.frameNumber);
+		this.write(dest.sendTo);
+		this.write(dest.frameNumber);
 	}
 
-	public boolean read(NetSettings b)
+	public boolean read(NetSettings settings)
 	{
 		try 
 		{
 			// The field order is the wire format and must match the sender exactly. On failure
-			// this returns false with b partly updated.
-			b.fallbackMethod = this.readFallbackMethod();
+			// this returns false with settings partly updated.
+			settings.fallbackMethod = this.readFallbackMethod();
 
-			b.messageMaxLength = this.readInt();
-			b.defaultTimeoutTime = this.readDouble();
-			b.directP2PStartCondition = this.readDirectP2PCondition();
-			b.overSendSuspectingThresholdInBytes = this.readInt();
+			settings.messageMaxLength = this.readInt();
+			settings.defaultTimeoutTime = this.readDouble();
+			settings.directP2PStartCondition = this.readDirectP2PCondition();
+			settings.overSendSuspectingThresholdInBytes = this.readInt();
 
-			b.enableNagleAlgorithm = this.readBool();
-			b.encryptedMessageKeyLength = this.readInt();
-			b.fastEncryptedMessageKeyLength = this.readInt();
+			settings.enableNagleAlgorithm = this.readBool();
+			settings.encryptedMessageKeyLength = this.readInt();
+			settings.fastEncryptedMessageKeyLength = this.readInt();
 
-			b.allowServerAsP2PGroupMember = this.readBool();
-			b.enableP2PEncryptedMessaging = this.readBool();
-			b.upnpDetectNatDevice = this.readBool();
-			b.upnpTcpAddPortMapping = this.readBool();
-			b.enableLookaheadP2PSend = this.readBool();
-			b.enablePingTest = this.readBool();
-			b.ignoreFailedBindPort = this.readBool();
-			b.emergencyLogLineCount = this.readInt();
+			settings.allowServerAsP2PGroupMember = this.readBool();
+			settings.enableP2PEncryptedMessaging = this.readBool();
+			settings.upnpDetectNatDevice = this.readBool();
+			settings.upnpTcpAddPortMapping = this.readBool();
+			settings.enableLookaheadP2PSend = this.readBool();
+			settings.enablePingTest = this.readBool();
+			settings.ignoreFailedBindPort = this.readBool();
+			settings.emergencyLogLineCount = this.readInt();
 			
 		} catch (Exception e) {
 			return false;
@@ -984,18 +966,12 @@ public class Message implements Cloneable
 
 	private DirectP2PStartCondition readDirectP2PCondition() throws Exception
 	{
-		DirectP2PStartCondition a = DirectP2PStartCondition.Last;
-		byte bb = this.readByte();
-		a = enumValueAt(DirectP2PStartCondition.values(), bb);
-		return a;
+		return enumValueAt(DirectP2PStartCondition.values(), this.readByte());
 	}
 
 	private FallbackMethod readFallbackMethod() throws Exception
 	{
-		FallbackMethod a = FallbackMethod.None;
-		byte bb = this.readByte();
-		a = enumValueAt(FallbackMethod.values(), bb);
-		return a;
+		return enumValueAt(FallbackMethod.values(), this.readByte());
 	}
 
 	public HostIDArray readHostIDArray() throws Exception 
@@ -1011,12 +987,12 @@ public class Message implements Cloneable
 		return ret;
 	}
 
-	public boolean read(NamedAddrPort b) 
+	public boolean read(NamedAddrPort addrPort) 
 	{
 		try
 		{
-			b.addr = readString();
-			b.port = this.readChar();
+			addrPort.addr = readString();
+			addrPort.port = this.readChar();
 		}
 		catch (Exception e ) 
 		{
@@ -1025,17 +1001,17 @@ public class Message implements Cloneable
 		return true;
 	}
 
-	public void writeRmiID(int b)
+	public void writeRmiID(int rmiID)
 	{
 		// Only the low 16 bits are kept: 70000 is sent as 4464.
-		this.write((char)b);
+		this.write((char)rmiID);
 	}
 	
 
-	public void write(NamedAddrPort b)
+	public void write(NamedAddrPort addrPort)
 	{
-		this.write(b.addr);
+		this.write(addrPort.addr);
 		// The port is truncated to 16 bits, matching the readChar in read(NamedAddrPort).
-		this.write((char)b.port);
+		this.write((char)addrPort.port);
 	}
 }
