@@ -94,9 +94,9 @@ public class Marshaler {
      * reach the caller.
      */
     public static ByteArray readByteArray(Message msg){
-        ByteArray b = new ByteArray();
-        msg.read(b);
-        return b;
+        ByteArray value = new ByteArray();
+        msg.read(value);
+        return value;
     }
 
     public static InetSocketAddress readInetSocketAddress(Message msg) {
@@ -166,71 +166,71 @@ public class Marshaler {
     }
 
     public static Guid readGuid(Message msg) {
-        Guid b = new Guid();
-        msg.read(b);
-        return b;
+        Guid value = new Guid();
+        msg.read(value);
+        return value;
     }
 
     public static NamedAddrPort readNamedAddrPort(Message msg) {
-        NamedAddrPort b = new NamedAddrPort();
-        msg.read(b);
-        return b;
+        NamedAddrPort value = new NamedAddrPort();
+        msg.read(value);
+        return value;
     }
 
     public static HostIDArray readHostIDArray(Message msg) {
-        HostIDArray b = null;
+        HostIDArray value = null;
 
         try {
-            b = msg.readHostIDArray();
+            value = msg.readHostIDArray();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return value;
     }
 
     //////////////////////////////////////////////////////////////////////////////////////////////
     // WRITE
     //////////////////////////////////////////////////////////////////////////////////////////////
 
-    public static void write(Message msg, byte b) {
-        msg.write(b);
+    public static void write(Message msg, byte value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, short b) {
-        msg.write(b);
+    public static void write(Message msg, short value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, int b) {
-        msg.write(b);
+    public static void write(Message msg, int value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, long b) {
-        msg.write(b);
+    public static void write(Message msg, long value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, float b) {
-        msg.write(b);
+    public static void write(Message msg, float value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, double b) {
-        msg.write(b);
+    public static void write(Message msg, double value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, ErrorType b) {
-        msg.write(b);
+    public static void write(Message msg, ErrorType value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, boolean b) {
-        msg.write(b);
+    public static void write(Message msg, boolean value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, InetSocketAddress b) {
-        msg.write(b);
+    public static void write(Message msg, InetSocketAddress value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, ByteArray b) {
-        msg.write(b);
+    public static void write(Message msg, ByteArray value) {
+        msg.write(value);
     }
 
     /**
@@ -238,94 +238,94 @@ public class Marshaler {
      * constants changes the values on the wire. Ordinal 200 is written as (byte)-56 and read back
      * as 200.
      */
-    protected static void write(Message msg, TraceID b) {
-        msg.write((byte) b.ordinal());
+    protected static void write(Message msg, TraceID value) {
+        msg.write((byte) value.ordinal());
     }
 
-    public static void write(Message msg, String b) {
-        msg.write(b);
+    public static void write(Message msg, String value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, Guid b) {
-        msg.write(b);
+    public static void write(Message msg, Guid value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, NamedAddrPort b) {
-        msg.write(b);
+    public static void write(Message msg, NamedAddrPort value) {
+        msg.write(value);
     }
 
-    public static void write(Message msg, HostIDArray b) {
-        msg.write(b);
+    public static void write(Message msg, HostIDArray value) {
+        msg.write(value);
     }
 
-    public static String toString(byte b) {
-        return Byte.toString(b);
+    public static String toString(byte value) {
+        return Byte.toString(value);
     }
 
-    public static String toString(char b) {
-        return Character.toString(b);
+    public static String toString(char value) {
+        return Character.toString(value);
     }
 
-    public static String toString(short b) {
-        return Short.toString(b);
+    public static String toString(short value) {
+        return Short.toString(value);
     }
 
-    public static String toString(int b) {
-        return Integer.toString(b);
+    public static String toString(int value) {
+        return Integer.toString(value);
     }
 
-    public static String toString(long b) {
-        return Long.toString(b);
+    public static String toString(long value) {
+        return Long.toString(value);
     }
 
-    public static String toString(float b) {
-        return Float.toString(b);
+    public static String toString(float value) {
+        return Float.toString(value);
     }
 
-    public static String toString(double b) {
-        return Double.toString(b);
+    public static String toString(double value) {
+        return Double.toString(value);
     }
 
-    public static String toString(ErrorType b) {
-        return ErrorInfo.typeToString(b);
+    public static String toString(ErrorType value) {
+        return ErrorInfo.typeToString(value);
     }
 
-    public static String toString(boolean b) {
-        return Boolean.toString(b);
+    public static String toString(boolean value) {
+        return Boolean.toString(value);
     }
 
-    public static String toString(InetSocketAddress b) {
-        return b.toString();
+    public static String toString(InetSocketAddress value) {
+        return value.toString();
     }
 
-    public static String toString(ByteArray b) {
-        return b.toString();
+    public static String toString(ByteArray value) {
+        return value.toString();
     }
 
-    public static String toString(TraceID b) {
-        return b.name();
+    public static String toString(TraceID value) {
+        return value.name();
     }
 
     /**
      * Returns the same reference, including null.
      */
-    public static String toString(String b) {
-        return b;
+    public static String toString(String value) {
+        return value;
     }
 
     /**
-     * b.data must be set. Guid() and Guid.Empty leave it null, which makes this throw.
+     * value.data must be set. Guid() and Guid.Empty leave it null, which makes this throw.
      */
-    public static String toString(Guid b) {
-        return b.data.toString();
+    public static String toString(Guid value) {
+        return value.data.toString();
     }
 
-    public static String toString(NamedAddrPort b) {
-        return b.toString();
+    public static String toString(NamedAddrPort value) {
+        return value.toString();
     }
 
-    public static String toString(HostIDArray b) {
-        return b.toString();
+    public static String toString(HostIDArray value) {
+        return value.toString();
     }
 
 
