@@ -15,7 +15,7 @@ public interface INetCoreEvent {
     
     void onInformation(ErrorInfo errorInfo);
     
-    void onReceivedUserMessage(int p1, RmiContext p2, byte[] arg);
+    void onReceivedUserMessage(int remote, RmiContext rmiContext, byte[] payload);
 
-    void onNoRmiProcessed(int p1);
+    void onNoRmiProcessed(int rmiID);
 }

@@ -9,10 +9,10 @@ public interface IRmiHost
 	/**
 	 * toHost is an array of int host IDs.
 	 */
-	abstract public boolean send(SendFragRefs pa, SendOpt sendOpt, int[] toHost);
+	abstract public boolean send(SendFragRefs payload, SendOpt sendOpt, int[] toHost);
 	abstract public int getLocalHostID();
 	
-	public void postCheckReadMessage(Message pa, String who);
+	public void postCheckReadMessage(Message msg, String rmiName);
 	public void showNotImplementedRmiWarning(String rmiName);
 	
 	abstract public void attachProxy(RmiProxy proxy);

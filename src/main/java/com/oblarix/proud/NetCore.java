@@ -213,9 +213,9 @@ abstract class NetCore implements IRmiHost
 		//Compressed 메시지의 복호화를 수행한다.
 		int actualUncompressedLength = uncompressedPayloadLength;
 		uncompressedOutput.setLength(uncompressedPayloadLength);
-		RefHolder<Integer> refactualUncompressedLength = new RefHolder<Integer>(actualUncompressedLength);
-		if(!Sysutil.zlibUncompress(uncompressedOutput.getData().data, refactualUncompressedLength, compressedMessage.getData().data, compressedMessage.getReadOffset(), compressedPayloadLength) ||
-			refactualUncompressedLength.value != uncompressedPayloadLength)
+		RefHolder<Integer> refActualUncompressedLength = new RefHolder<Integer>(actualUncompressedLength);
+		if(!Sysutil.zlibUncompress(uncompressedOutput.getData().data, refActualUncompressedLength, compressedMessage.getData().data, compressedMessage.getReadOffset(), compressedPayloadLength) ||
+			refActualUncompressedLength.value != uncompressedPayloadLength)
 		{
 			compressedMessage.setReadOffset(orgReadOffset);
 			return false;
@@ -230,13 +230,13 @@ abstract class NetCore implements IRmiHost
 			throw new RuntimeException(AsyncCallbackMayOccurErrorText);
 	
 		// 다른 Proxy와 RMI ID 관점에서 교집합은 없어야 함
-		for (int ii=0;ii<proxyList_NOCSLOCK.size();ii++) 		
+		for (int i=0;i<proxyList_NOCSLOCK.size();i++) 		
 		{
-			RmiProxy i = proxyList_NOCSLOCK.get(ii);
-			if(i.getFirstRmiID() >= 65530 || i.getLastRmiID() < 1)
+			RmiProxy attached = proxyList_NOCSLOCK.get(i);
+			if(attached.getFirstRmiID() >= 65530 || attached.getLastRmiID() < 1)
 				throw new RuntimeException(BadRmiIDErrorText);
 			if(!Sysutil.isCombinationEmpty(
-				i.getFirstRmiID(), i.getLastRmiID()+1,
+				attached.getFirstRmiID(), attached.getLastRmiID()+1,
 				proxy.getFirstRmiID(), proxy.getLastRmiID()+1)
 				)
 				throw new RuntimeException(DuplicatedRmiIDErrorText);
@@ -250,11 +250,11 @@ abstract class NetCore implements IRmiHost
 	public void attachStub(RmiStub stub) 
 	{
 		// 다른 stub과 RMI ID 관점에서 교집합은 없어야 함
-		for (int ii=0;ii<stubList_NOCSLOCK.size();ii++) 		
+		for (int i=0;i<stubList_NOCSLOCK.size();i++) 		
 		{
-			RmiStub i = stubList_NOCSLOCK.get(ii);
+			RmiStub attached = stubList_NOCSLOCK.get(i);
 			if(!Sysutil.isCombinationEmpty(
-				i.getFirstRmiID(), i.getLastRmiID()+1,
+				attached.getFirstRmiID(), attached.getLastRmiID()+1,
 				stub.getFirstRmiID(), stub.getLastRmiID()+1)
 				)
 				throw new RuntimeException(DuplicatedRmiIDErrorText);
@@ -270,12 +270,12 @@ abstract class NetCore implements IRmiHost
 		if(asyncCallbackMayOccur())
 			throw new RuntimeException(AsyncCallbackMayOccurErrorText);
 
-		for (int ii=0;ii<proxyList_NOCSLOCK.size();ii++)
+		for (int i=0;i<proxyList_NOCSLOCK.size();i++)
 		{
-			RmiProxy i = proxyList_NOCSLOCK.get(ii);
-			if(i == proxy)
+			RmiProxy attached = proxyList_NOCSLOCK.get(i);
+			if(attached == proxy)
 			{
-				proxyList_NOCSLOCK.remove(ii);
+				proxyList_NOCSLOCK.remove(i);
 				proxy.core = null;
 				break;
 			}
@@ -285,12 +285,12 @@ abstract class NetCore implements IRmiHost
 	@Override
 	public void detachStub(RmiStub stub) 
 	{
-		for (int ii=0;ii<stubList_NOCSLOCK.size();ii++)
+		for (int i=0;i<stubList_NOCSLOCK.size();i++)
 		{
-			RmiStub i = stubList_NOCSLOCK.get(ii);
-			if(i == stub)
+			RmiStub attached = stubList_NOCSLOCK.get(i);
+			if(attached == stub)
 			{
-				stubList_NOCSLOCK.remove(ii);
+				stubList_NOCSLOCK.remove(i);
 				stub.core = null;
 				break;
 			}

@@ -86,14 +86,14 @@ public class NetS2C_stub extends RmiStub {
 	 * 0xfc07). In both of those cases the read offset is put back first.
 	 */
 	@Override
-	public boolean processReceivedMessage(ReceivedMessage pa, Object hostTag) {
-		int remote = pa.getRemoteHostID();
+	public boolean processReceivedMessage(ReceivedMessage receivedMessage, Object hostTag) {
+		int remote = receivedMessage.getRemoteHostID();
 		// Host ID 0 only produces a warning. Decoding and dispatch still go ahead with remote = 0.
 		if ( remote == 0 )
 		{
 			showUnknownHostIDWarning(remote);	
 		}
-		Message msg = pa.getReadOnlyMessage();
+		Message msg = receivedMessage.getReadOnlyMessage();
 		// Saved so a rejected message is left exactly as received. The caller can then offer it to
 		// another stub that reads the ID from the same position.
 		int orgReadOffset = msg.getReadOffset();
@@ -119,8 +119,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbf5:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// Order on the wire: group ID, member ID, custom field, event ID, AES key, RC4
@@ -196,8 +196,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbf6:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// The same sequence as 0xfbf5 with the two key arrays left out. The first frame
@@ -255,8 +255,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbf7:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// Order on the wire: peer ID, recycled flag, then four addresses read as internal,
@@ -310,8 +310,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbf8:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// Peer ID, then the internal address before the external one.
@@ -358,8 +358,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbf9:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				int remotePeerHostID = Marshaler.readint(msg);
@@ -404,8 +404,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbfa:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// Member ID comes before group ID here. This is the reverse of the join messages,
@@ -451,8 +451,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbfb:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// Two ints then four addresses, passed to the handler in the order read.
@@ -505,8 +505,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbfc:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// No arguments follow the ID. The length check still runs, and the notification
@@ -548,8 +548,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbfd:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// No arguments follow the ID. As with every case, the length check runs before the
@@ -591,8 +591,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbfe:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				core.postCheckReadMessage(msg, RmiName_DisableLog);
@@ -632,8 +632,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfbff:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				core.postCheckReadMessage(msg, RmiName_NotifyUdpToTcpFallbackByServer);
@@ -673,8 +673,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc00:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// A single boolean is the whole payload.
@@ -717,8 +717,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc01:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				core.postCheckReadMessage(msg, RmiName_ShutdownTcpAck);
@@ -758,8 +758,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc02:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				core.postCheckReadMessage(msg, RmiName_RequestAutoPrune);
@@ -799,8 +799,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc03:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// A single int is the whole payload. The same layout is used by 0xfc04.
@@ -843,8 +843,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc04:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				int remotePeerID = Marshaler.readint(msg);
@@ -886,8 +886,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc05:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				boolean enable = Marshaler.readboolean(msg);
@@ -929,8 +929,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc06:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// A single NamedAddrPort is the whole payload.
@@ -973,8 +973,8 @@ public class NetS2C_stub extends RmiStub {
 			case (int)0xfc07:
 			{
 				RmiContext ctx = new RmiContext();
-				ctx.sentFromHostID = pa.getRemoteHostID();
-				ctx.relayed = pa.isRelayed();
+				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
+				ctx.relayed = receivedMessage.isRelayed();
 				ctx.hostTag = hostTag;
 
 				// The success flag is read before the address. Swapping these reads would misparse

@@ -27,7 +27,7 @@ public class RmiStub {
 	 * Process received message. The inheriting class overrides this function.
 	 * @return true if the message ID matches handled methods, otherwise false.
 	 * */	
-	public boolean processReceivedMessage(ReceivedMessage pa, Object hostTag) {
+	public boolean processReceivedMessage(ReceivedMessage receivedMessage, Object hostTag) {
 		// The base class handles no RMI ID, so every message is reported as unhandled.
 		return false;
 	}
