@@ -32,7 +32,7 @@ class CryptoRc4{
 		j = 0;
 		for (i = 0; i < keyLength; i++)
 		{
-			j = ((char)(((short)out.key.get(i)) & 0xFF) + j + (char)(((short)t[i] )& 0xFF)) % keyLength;
+			j = ((out.key.get(i) & 0xFF) + j + (t[i] & 0xFF)) % keyLength;
 
 			// j를 넘어가는 경우에는 처리를 별도로 하지 않는다.
 			int bswap = j % keyLength;
@@ -190,7 +190,7 @@ class CryptoRc4{
 	        for (int k = 0; k < length_dword; k++)
 	        {
 	            i = (i + 1) % capacity;
-	            j = (char)(((short)s[i] & 0xFF) + j) % capacity;
+	            j = ((s[i] & 0xFF) + j) % capacity;
 	            int  t = (s[i] & 0xFF) + (s[j] & 0xFF);
 	            byte temp = s[i];
 

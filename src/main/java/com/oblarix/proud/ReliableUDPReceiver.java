@@ -133,7 +133,7 @@ class ReliableUDPReceiver
     {
         while (this.receiverWindow.size() > 0)
         {
-            ReceiverFrame rf = (ReceiverFrame) this.receiverWindow.get(0);
+            ReceiverFrame rf = this.receiverWindow.get(0);
             if (rf.frameNumber !=this.expectedFrameNumber) // 맨 앞이 기다리는 프레임이 아니면 flush 안함.
                 break;
             this.receivedStream.pushBack_Copy(rf.data.data, rf.data.getCount());
@@ -148,7 +148,7 @@ class ReliableUDPReceiver
     {
         for (int i = 0; i < receiverWindow.size();i++)
         {
-            ReceiverFrame RWF = (ReceiverFrame) receiverWindow.get(i);
+            ReceiverFrame RWF = receiverWindow.get(i);
             if (RWF.frameNumber ==receivedFrame.frameNumber)
                 return; // already exist
             
@@ -183,7 +183,7 @@ class ReliableUDPReceiver
         // ack list에 있는 프레임들을 sender window에서 뺀다.
         for (Iterator<Integer> itr = recvAckList.iterator();itr.hasNext();)
         {
-            int ackedFrameID = (Integer)itr.next();
+            int ackedFrameID = itr.next();
             owner.sender_INTERNAL.removeFromSenderWindow(ackedFrameID);
             itr.remove();
         }

@@ -102,7 +102,7 @@ class ReliableUDPSender
         
         for(Iterator<SenderFrame> itr=firstSenderWindow.iterator();itr.hasNext();)
         {
-            SenderFrame sf = (SenderFrame)itr.next();
+            SenderFrame sf = itr.next();
          
             sf.lastSendTime = currTime;
             sf.firstSendTime = currTime; // 최초 전송이므로 시간 동일
@@ -148,7 +148,7 @@ class ReliableUDPSender
         // cool time이 지난 프레임들을 한도 내에서 재전송한다.
         for(Iterator<SenderFrame> itr=resendWindow.iterator();limitCount>0 && itr.hasNext();)
         {
-            SenderFrame sf = (SenderFrame)itr.next();
+            SenderFrame sf = itr.next();
          
             if (currTime - sf.lastSendTime > sf.resendCoolTime)
             {
@@ -230,7 +230,7 @@ class ReliableUDPSender
     {
         for(Iterator<SenderFrame> itr=resendWindow.iterator();itr.hasNext();)
         {
-            SenderFrame sf = (SenderFrame)itr.next();
+            SenderFrame sf = itr.next();
 
             if (sf.frameNumber ==frameID)
             {
@@ -247,7 +247,7 @@ class ReliableUDPSender
     {
         for(Iterator<SenderFrame> itr=resendWindow.iterator();itr.hasNext();)
         {
-            SenderFrame sf = (SenderFrame)itr.next();
+            SenderFrame sf = itr.next();
 
             if (FrameNumberUtil.compare(sf.frameNumber, frameID)<0)
             {

@@ -176,7 +176,7 @@ class Sysutil
 		deflater.setInput(source, 0, sourceLen);
 		deflater.finish();
 		destLen.value = deflater.deflate(dest);
-		destLen.value = (int)deflater.getTotalOut();
+		destLen.value = deflater.getTotalOut();
 		long totalIn = deflater.getTotalIn();
 		deflater.end();
 

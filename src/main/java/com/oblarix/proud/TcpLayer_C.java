@@ -10,7 +10,7 @@ import java.util.List;
 
 class TcpLayer_C
 {
-	protected final static short Splitter = (short)0x5713;
+	protected final static short Splitter = 0x5713;
 
 	public volatile boolean socketClosedOrClosing_CS_PROTECTED = false;
 
@@ -144,7 +144,7 @@ class TcpLayer_C
 			ByteArray sendBuf = new ByteArray();
 			sendQueue.fillSendBuf(sendBuf, brakedSendAmount);
 
-			long writtenbytes;
+			int writtenbytes;
 			try
 			{
 				writtenbytes = socketChannel.write(ByteBuffer.wrap(sendBuf.data, 0, sendBuf.getCount()));
@@ -161,10 +161,10 @@ class TcpLayer_C
 			}
 
 			// 보낸 양을 누적한다.
-			sendQueue.sendBrake.accumulate((int)writtenbytes, absoluteTime);
-			sendQueue.sendSpeed.accumulate((int)writtenbytes, absoluteTime);
+			sendQueue.sendBrake.accumulate(writtenbytes, absoluteTime);
+			sendQueue.sendSpeed.accumulate(writtenbytes, absoluteTime);
 			// 보낸 만큼 큐에서 제거한다.
-			sendQueue.popFront((int)writtenbytes);
+			sendQueue.popFront(writtenbytes);
 
 			lastSendInvokeWarningTime = 0;
 		}
