@@ -118,10 +118,9 @@ class BooleanArray implements Cloneable{
 		
 	    int n = getCount();   
 		setCount(getCount()+addData.length);
-	    int indexAt = n;
 	    
 	   
-	    System.arraycopy(addData, 0, data, indexAt, addData.length);
+	    System.arraycopy(addData, 0, data, n, addData.length);
 
 	}
 	
@@ -135,9 +134,8 @@ class BooleanArray implements Cloneable{
 		
 	    int n = getCount();   
 		setCount(getCount()+count);
-	    int indexAt = n;
 	   
-	    System.arraycopy(addData, 0, data, indexAt, count);
+	    System.arraycopy(addData, 0, data, n, count);
 	    
 	}
 	
@@ -152,9 +150,8 @@ class BooleanArray implements Cloneable{
 		
 	    int n = getCount();   
 		setCount(getCount()+count);
-	    int indexAt = n;
 	   
-	    System.arraycopy(addData, index, data, indexAt, count);
+	    System.arraycopy(addData, index, data, n, count);
 	    
 	}
 	

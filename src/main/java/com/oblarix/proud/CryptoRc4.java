@@ -178,7 +178,6 @@ class CryptoRc4{
 			int length) 
 	{
 	        int i;
-	        int length_dword = length;
 
 	        // 키 상태를 복사해서 사용하므로 원본 키는 변경되지 않는다.
 	        byte[] s = new byte[capacity];
@@ -187,7 +186,7 @@ class CryptoRc4{
 	        i = 0;
 	        int j = 0;
 	       
-	        for (int k = 0; k < length_dword; k++)
+	        for (int k = 0; k < length; k++)
 	        {
 	            i = (i + 1) % capacity;
 	            j = ((s[i] & 0xFF) + j) % capacity;

@@ -16,7 +16,6 @@ class FrameNumberUtil
 	
 	static public int compare( int a, int b )
 	{
-		int diff = a - b;
-		return diff;
+		return a - b;
 	}
 };

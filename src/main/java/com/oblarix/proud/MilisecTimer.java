@@ -79,8 +79,7 @@ public class MilisecTimer {
 			time = stopTime;
 		else
 			time = System.currentTimeMillis();
-		double absolute_time = time / SecPerTick;
-		return absolute_time;
+		return time / SecPerTick;
 	}
 
 	public double getTime()
@@ -90,8 +89,7 @@ public class MilisecTimer {
 			time = stopTime;
 		else
 			time = System.currentTimeMillis();
-		double app_time = (time - baseTime) / SecPerTick;
-		return app_time;
+		return (time - baseTime) / SecPerTick;
 	}
 
 	// the elapsed time since the previous call to this

@@ -44,8 +44,7 @@ abstract class NetCore implements IRmiHost
 		boolean ret = false;
 		if(sendContext.encryptMode == EncryptMode.None || sendContext.reliability == MessageReliability.Last)
 		{
-			ret = send_BroadcastLayer(payload, sendContext, sendTo);
-			return ret;
+			return send_BroadcastLayer(payload, sendContext, sendTo);
 		}
 
 		int[] ungroupedSendDestList;
@@ -322,7 +321,6 @@ abstract class NetCore implements IRmiHost
 		Message msg = receivedInfo.getReadOnlyMessage();
 
 		int orgReadOffset = msg.getReadOffset();
-		EncryptMode mode = EncryptMode.None;
 		EncryptMode encryptMode;
 		try
 		{
@@ -414,8 +412,7 @@ abstract class NetCore implements IRmiHost
 		fragRefs.add(header);
 		fragRefs.add(payload, payload.length);
 
-		boolean ret = send(fragRefs, new SendOpt(rmiContext), remotes);
-		return ret;
+		return send(fragRefs, new SendOpt(rmiContext), remotes);
 	}
 
 	protected void cleanupEveryProxyAndStub()

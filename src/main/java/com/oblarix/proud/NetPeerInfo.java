@@ -53,11 +53,10 @@ public class NetPeerInfo
 	@Override
 	public String toString()
 	{
-		String buffer = 
+		return
 			String.format(
 			"HostID=%d,RelayedP2P=%d,JoinedP2PGroupCount=%d,IsBehindNat=%d,RealUdpEnabled=%d",
 			hostID,relayedP2P ? 1 : 0,joinedP2PGroups.size(),isBehindNat ? 1 : 0,realUdpEnabled ? 1 : 0);
-		return buffer;
 	}
 
 }

@@ -171,8 +171,7 @@ class Sysutil
 	{
 		// compress
 		// NOTE: include zlib header and trailer 
-		int level = java.util.zip.Deflater.DEFAULT_COMPRESSION;
-		Deflater deflater = new Deflater(level);
+		Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION);
 		deflater.setInput(source, 0, sourceLen);
 		deflater.finish();
 		destLen.value = deflater.deflate(dest);

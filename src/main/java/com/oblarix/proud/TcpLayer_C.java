@@ -211,8 +211,7 @@ class TcpLayer_C
 	public int getBrakedSendAmount(double currTime)
 	{
 		// send brake mechanism
-		int len1 = sendQueue.getLength();
-		return Math.min(sendQueue.sendBrake.getMaxSendAmount(currTime, sendQueue.allowedMaxSendSpeed.getValue()), len1);
+		return Math.min(sendQueue.sendBrake.getMaxSendAmount(currTime, sendQueue.allowedMaxSendSpeed.getValue()), sendQueue.getLength());
 	}
 
 	public void refreshLocalAddr()
