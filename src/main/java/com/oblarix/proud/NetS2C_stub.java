@@ -116,7 +116,7 @@ public class NetS2C_stub extends RmiStub {
 		{
 			// Each case must read arguments in exactly the order the sender wrote them. Reordering
 			// or skipping a read shifts every later field and the length check that follows.
-			case (int)0xfbf5:
+			case NetS2C_common.P2PGroup_MemberJoin:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -154,14 +154,14 @@ public class NetS2C_stub extends RmiStub {
 					parameterString += Marshaler.toString(connectionMagicNumber) +",";
 					parameterString += Marshaler.toString(enableDirectP2P) +",";
 					parameterString += Marshaler.toString(bindport) +",";
-					notifyCallFromStub( (int)0xfbf5, RmiName_P2PGroup_MemberJoin, parameterString );
+					notifyCallFromStub( NetS2C_common.P2PGroup_MemberJoin, RmiName_P2PGroup_MemberJoin, parameterString );
 				}
 
 				// The before-summary is sent before the timer starts, so its cost is not counted
 				// in elapsedTime.
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbf5;
+					summary.rmiID = NetS2C_common.P2PGroup_MemberJoin;
 					summary.rmiName = RmiName_P2PGroup_MemberJoin;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -182,7 +182,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbf5; 
+					summary.rmiID = NetS2C_common.P2PGroup_MemberJoin; 
 					summary.rmiName = RmiName_P2PGroup_MemberJoin; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -193,7 +193,7 @@ public class NetS2C_stub extends RmiStub {
 				// True means this stub claimed the message. The caller should not pass it on.
 				return true;
 			}
-			case (int)0xfbf6:
+			case NetS2C_common.P2PGroup_MemberJoin_Unencrypted:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -223,12 +223,12 @@ public class NetS2C_stub extends RmiStub {
 					parameterString += Marshaler.toString(connectionMagicNumber) +",";
 					parameterString += Marshaler.toString(enableDirectP2P) +",";
 					parameterString += Marshaler.toString(bindport) +",";
-					notifyCallFromStub( (int)0xfbf6, RmiName_P2PGroup_MemberJoin_Unencrypted, parameterString );
+					notifyCallFromStub( NetS2C_common.P2PGroup_MemberJoin_Unencrypted, RmiName_P2PGroup_MemberJoin_Unencrypted, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbf6;
+					summary.rmiID = NetS2C_common.P2PGroup_MemberJoin_Unencrypted;
 					summary.rmiName = RmiName_P2PGroup_MemberJoin_Unencrypted;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -242,7 +242,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbf6; 
+					summary.rmiID = NetS2C_common.P2PGroup_MemberJoin_Unencrypted; 
 					summary.rmiName = RmiName_P2PGroup_MemberJoin_Unencrypted; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -252,7 +252,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbf7:
+			case NetS2C_common.P2PRecycleComplete:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -278,12 +278,12 @@ public class NetS2C_stub extends RmiStub {
 					parameterString += Marshaler.toString(externalAddr) +",";
 					parameterString += Marshaler.toString(sendAddr) +",";
 					parameterString += Marshaler.toString(recvAddr) +",";
-					notifyCallFromStub( (int)0xfbf7, RmiName_P2PRecycleComplete, parameterString );
+					notifyCallFromStub( NetS2C_common.P2PRecycleComplete, RmiName_P2PRecycleComplete, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbf7;
+					summary.rmiID = NetS2C_common.P2PRecycleComplete;
 					summary.rmiName = RmiName_P2PRecycleComplete;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -297,7 +297,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbf7; 
+					summary.rmiID = NetS2C_common.P2PRecycleComplete; 
 					summary.rmiName = RmiName_P2PRecycleComplete; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -307,7 +307,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbf8:
+			case NetS2C_common.RequestP2PHolepunch:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -326,12 +326,12 @@ public class NetS2C_stub extends RmiStub {
 					parameterString += Marshaler.toString(remotePeerID) +",";
 					parameterString += Marshaler.toString(internalAddr) +",";
 					parameterString += Marshaler.toString(externalAddr) +",";
-					notifyCallFromStub( (int)0xfbf8, RmiName_RequestP2PHolepunch, parameterString );
+					notifyCallFromStub( NetS2C_common.RequestP2PHolepunch, RmiName_RequestP2PHolepunch, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbf8;
+					summary.rmiID = NetS2C_common.RequestP2PHolepunch;
 					summary.rmiName = RmiName_RequestP2PHolepunch;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -345,7 +345,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbf8; 
+					summary.rmiID = NetS2C_common.RequestP2PHolepunch; 
 					summary.rmiName = RmiName_RequestP2PHolepunch; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -355,7 +355,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbf9:
+			case NetS2C_common.P2P_NotifyDirectP2PDisconnected2:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -372,12 +372,12 @@ public class NetS2C_stub extends RmiStub {
 					String parameterString="";
 					parameterString += Marshaler.toString(remotePeerHostID) +",";
 					parameterString += Marshaler.toString(reason) +",";
-					notifyCallFromStub( (int)0xfbf9, RmiName_P2P_NotifyDirectP2PDisconnected2, parameterString );
+					notifyCallFromStub( NetS2C_common.P2P_NotifyDirectP2PDisconnected2, RmiName_P2P_NotifyDirectP2PDisconnected2, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbf9;
+					summary.rmiID = NetS2C_common.P2P_NotifyDirectP2PDisconnected2;
 					summary.rmiName = RmiName_P2P_NotifyDirectP2PDisconnected2;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -391,7 +391,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbf9; 
+					summary.rmiID = NetS2C_common.P2P_NotifyDirectP2PDisconnected2; 
 					summary.rmiName = RmiName_P2P_NotifyDirectP2PDisconnected2; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -401,7 +401,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbfa:
+			case NetS2C_common.P2PGroup_MemberLeave:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -419,12 +419,12 @@ public class NetS2C_stub extends RmiStub {
 					String parameterString="";
 					parameterString += Marshaler.toString(memberHostID) +",";
 					parameterString += Marshaler.toString(groupHostID) +",";
-					notifyCallFromStub( (int)0xfbfa, RmiName_P2PGroup_MemberLeave, parameterString );
+					notifyCallFromStub( NetS2C_common.P2PGroup_MemberLeave, RmiName_P2PGroup_MemberLeave, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbfa;
+					summary.rmiID = NetS2C_common.P2PGroup_MemberLeave;
 					summary.rmiName = RmiName_P2PGroup_MemberLeave;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -438,7 +438,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbfa; 
+					summary.rmiID = NetS2C_common.P2PGroup_MemberLeave; 
 					summary.rmiName = RmiName_P2PGroup_MemberLeave; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -448,7 +448,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbfb:
+			case NetS2C_common.NotifyDirectP2PEstablish:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -473,12 +473,12 @@ public class NetS2C_stub extends RmiStub {
 					parameterString += Marshaler.toString(Y0) +",";
 					parameterString += Marshaler.toString(Z0) +",";
 					parameterString += Marshaler.toString(W0) +",";
-					notifyCallFromStub( (int)0xfbfb, RmiName_NotifyDirectP2PEstablish, parameterString );
+					notifyCallFromStub( NetS2C_common.NotifyDirectP2PEstablish, RmiName_NotifyDirectP2PEstablish, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbfb;
+					summary.rmiID = NetS2C_common.NotifyDirectP2PEstablish;
 					summary.rmiName = RmiName_NotifyDirectP2PEstablish;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -492,7 +492,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbfb; 
+					summary.rmiID = NetS2C_common.NotifyDirectP2PEstablish; 
 					summary.rmiName = RmiName_NotifyDirectP2PEstablish; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -502,7 +502,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbfc:
+			case NetS2C_common.ReliablePong:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -516,12 +516,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfbfc, RmiName_ReliablePong, parameterString );
+					notifyCallFromStub( NetS2C_common.ReliablePong, RmiName_ReliablePong, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbfc;
+					summary.rmiID = NetS2C_common.ReliablePong;
 					summary.rmiName = RmiName_ReliablePong;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -535,7 +535,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbfc; 
+					summary.rmiID = NetS2C_common.ReliablePong; 
 					summary.rmiName = RmiName_ReliablePong; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -545,7 +545,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbfd:
+			case NetS2C_common.EnableLog:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -559,12 +559,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfbfd, RmiName_EnableLog, parameterString );
+					notifyCallFromStub( NetS2C_common.EnableLog, RmiName_EnableLog, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbfd;
+					summary.rmiID = NetS2C_common.EnableLog;
 					summary.rmiName = RmiName_EnableLog;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -578,7 +578,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbfd; 
+					summary.rmiID = NetS2C_common.EnableLog; 
 					summary.rmiName = RmiName_EnableLog; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -588,7 +588,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbfe:
+			case NetS2C_common.DisableLog:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -600,12 +600,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfbfe, RmiName_DisableLog, parameterString );
+					notifyCallFromStub( NetS2C_common.DisableLog, RmiName_DisableLog, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbfe;
+					summary.rmiID = NetS2C_common.DisableLog;
 					summary.rmiName = RmiName_DisableLog;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -619,7 +619,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbfe; 
+					summary.rmiID = NetS2C_common.DisableLog; 
 					summary.rmiName = RmiName_DisableLog; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -629,7 +629,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfbff:
+			case NetS2C_common.NotifyUdpToTcpFallbackByServer:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -641,12 +641,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfbff, RmiName_NotifyUdpToTcpFallbackByServer, parameterString );
+					notifyCallFromStub( NetS2C_common.NotifyUdpToTcpFallbackByServer, RmiName_NotifyUdpToTcpFallbackByServer, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfbff;
+					summary.rmiID = NetS2C_common.NotifyUdpToTcpFallbackByServer;
 					summary.rmiName = RmiName_NotifyUdpToTcpFallbackByServer;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -660,7 +660,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfbff; 
+					summary.rmiID = NetS2C_common.NotifyUdpToTcpFallbackByServer; 
 					summary.rmiName = RmiName_NotifyUdpToTcpFallbackByServer; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -670,7 +670,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc00:
+			case NetS2C_common.NotifySpeedHackDetectorEnabled:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -685,12 +685,12 @@ public class NetS2C_stub extends RmiStub {
 				{
 					String parameterString="";
 					parameterString += Marshaler.toString(enable) +",";
-					notifyCallFromStub( (int)0xfc00, RmiName_NotifySpeedHackDetectorEnabled, parameterString );
+					notifyCallFromStub( NetS2C_common.NotifySpeedHackDetectorEnabled, RmiName_NotifySpeedHackDetectorEnabled, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc00;
+					summary.rmiID = NetS2C_common.NotifySpeedHackDetectorEnabled;
 					summary.rmiName = RmiName_NotifySpeedHackDetectorEnabled;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -704,7 +704,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc00; 
+					summary.rmiID = NetS2C_common.NotifySpeedHackDetectorEnabled; 
 					summary.rmiName = RmiName_NotifySpeedHackDetectorEnabled; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -714,7 +714,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc01:
+			case NetS2C_common.ShutdownTcpAck:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -726,12 +726,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfc01, RmiName_ShutdownTcpAck, parameterString );
+					notifyCallFromStub( NetS2C_common.ShutdownTcpAck, RmiName_ShutdownTcpAck, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc01;
+					summary.rmiID = NetS2C_common.ShutdownTcpAck;
 					summary.rmiName = RmiName_ShutdownTcpAck;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -745,7 +745,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc01; 
+					summary.rmiID = NetS2C_common.ShutdownTcpAck; 
 					summary.rmiName = RmiName_ShutdownTcpAck; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -755,7 +755,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc02:
+			case NetS2C_common.RequestAutoPrune:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -767,12 +767,12 @@ public class NetS2C_stub extends RmiStub {
 				if ( enableNotifyCallFromStub )
 				{
 					String parameterString="";
-					notifyCallFromStub( (int)0xfc02, RmiName_RequestAutoPrune, parameterString );
+					notifyCallFromStub( NetS2C_common.RequestAutoPrune, RmiName_RequestAutoPrune, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc02;
+					summary.rmiID = NetS2C_common.RequestAutoPrune;
 					summary.rmiName = RmiName_RequestAutoPrune;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -786,7 +786,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc02; 
+					summary.rmiID = NetS2C_common.RequestAutoPrune; 
 					summary.rmiName = RmiName_RequestAutoPrune; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -796,7 +796,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc03:
+			case NetS2C_common.RenewP2PConnectionState:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -811,12 +811,12 @@ public class NetS2C_stub extends RmiStub {
 				{
 					String parameterString="";
 					parameterString += Marshaler.toString(remotePeerID) +",";
-					notifyCallFromStub( (int)0xfc03, RmiName_RenewP2PConnectionState, parameterString );
+					notifyCallFromStub( NetS2C_common.RenewP2PConnectionState, RmiName_RenewP2PConnectionState, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc03;
+					summary.rmiID = NetS2C_common.RenewP2PConnectionState;
 					summary.rmiName = RmiName_RenewP2PConnectionState;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -830,7 +830,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc03; 
+					summary.rmiID = NetS2C_common.RenewP2PConnectionState; 
 					summary.rmiName = RmiName_RenewP2PConnectionState; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -840,7 +840,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc04:
+			case NetS2C_common.NewDirectP2PConnection:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -854,12 +854,12 @@ public class NetS2C_stub extends RmiStub {
 				{
 					String parameterString="";
 					parameterString += Marshaler.toString(remotePeerID) +",";
-					notifyCallFromStub( (int)0xfc04, RmiName_NewDirectP2PConnection, parameterString );
+					notifyCallFromStub( NetS2C_common.NewDirectP2PConnection, RmiName_NewDirectP2PConnection, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc04;
+					summary.rmiID = NetS2C_common.NewDirectP2PConnection;
 					summary.rmiName = RmiName_NewDirectP2PConnection;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -873,7 +873,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc04; 
+					summary.rmiID = NetS2C_common.NewDirectP2PConnection; 
 					summary.rmiName = RmiName_NewDirectP2PConnection; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -883,7 +883,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc05:
+			case NetS2C_common.RequestMeasureSendSpeed:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -897,12 +897,12 @@ public class NetS2C_stub extends RmiStub {
 				{
 					String parameterString="";
 					parameterString += Marshaler.toString(enable) +",";
-					notifyCallFromStub( (int)0xfc05, RmiName_RequestMeasureSendSpeed, parameterString );
+					notifyCallFromStub( NetS2C_common.RequestMeasureSendSpeed, RmiName_RequestMeasureSendSpeed, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc05;
+					summary.rmiID = NetS2C_common.RequestMeasureSendSpeed;
 					summary.rmiName = RmiName_RequestMeasureSendSpeed;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -916,7 +916,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc05; 
+					summary.rmiID = NetS2C_common.RequestMeasureSendSpeed; 
 					summary.rmiName = RmiName_RequestMeasureSendSpeed; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -926,7 +926,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc06:
+			case NetS2C_common.S2C_RequestCreateUdpSocket:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -941,12 +941,12 @@ public class NetS2C_stub extends RmiStub {
 				{
 					String parameterString="";
 					parameterString += Marshaler.toString(serverudpaddr) +",";
-					notifyCallFromStub( (int)0xfc06, RmiName_S2C_RequestCreateUdpSocket, parameterString );
+					notifyCallFromStub( NetS2C_common.S2C_RequestCreateUdpSocket, RmiName_S2C_RequestCreateUdpSocket, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc06;
+					summary.rmiID = NetS2C_common.S2C_RequestCreateUdpSocket;
 					summary.rmiName = RmiName_S2C_RequestCreateUdpSocket;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -960,7 +960,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc06; 
+					summary.rmiID = NetS2C_common.S2C_RequestCreateUdpSocket; 
 					summary.rmiName = RmiName_S2C_RequestCreateUdpSocket; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -970,7 +970,7 @@ public class NetS2C_stub extends RmiStub {
 
 				return true;
 			}
-			case (int)0xfc07:
+			case NetS2C_common.S2C_CreateUdpSocketAck:
 			{
 				RmiContext ctx = new RmiContext();
 				ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -988,12 +988,12 @@ public class NetS2C_stub extends RmiStub {
 					String parameterString="";
 					parameterString += Marshaler.toString(succeed) +",";
 					parameterString += Marshaler.toString(serverudpaddr) +",";
-					notifyCallFromStub( (int)0xfc07, RmiName_S2C_CreateUdpSocketAck, parameterString );
+					notifyCallFromStub( NetS2C_common.S2C_CreateUdpSocketAck, RmiName_S2C_CreateUdpSocketAck, parameterString );
 				}
 
 				if ( enableStubProfiling ){
 					BeforeRmiSummary summary = new BeforeRmiSummary(); 
-					summary.rmiID = (int)0xfc07;
+					summary.rmiID = NetS2C_common.S2C_CreateUdpSocketAck;
 					summary.rmiName = RmiName_S2C_CreateUdpSocketAck;
 					summary.hostID = remote;
 					summary.hostTag = hostTag;
@@ -1007,7 +1007,7 @@ public class NetS2C_stub extends RmiStub {
 				}
 				if ( enableStubProfiling ) {
 					AfterRmiSummary summary = new AfterRmiSummary(); 
-					summary.rmiID = (int)0xfc07; 
+					summary.rmiID = NetS2C_common.S2C_CreateUdpSocketAck; 
 					summary.rmiName = RmiName_S2C_CreateUdpSocketAck; 
 					summary.hostID = remote; 
 					summary.hostTag = hostTag; 
@@ -1034,7 +1034,7 @@ public class NetS2C_stub extends RmiStub {
 	public int getFirstRmiID() {
 		// Keep in step with the case labels. A new message ID below 0xfbf5 would need this bound
 		// lowered.
-		return (int)0xfbf4;
+		return NetS2C_common.Rmi_First;
 	}
 
 	/**
@@ -1044,6 +1044,6 @@ public class NetS2C_stub extends RmiStub {
 	@Override
 	public int getLastRmiID() {
 		// A new message ID above 0xfc07 would need this bound raised to stay outside it.
-		return (int)0xfc08;
+		return NetS2C_common.Rmi_Last;
 	}
 }
