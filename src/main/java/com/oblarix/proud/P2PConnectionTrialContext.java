@@ -197,7 +197,7 @@ class P2PConnectionTrialContext {
 		
 		// The server gets all four addresses: where each side sent and where each side received
 		// from.
-		main.c2sProxy.NotifyP2PHolepunchSuccess(1, RmiContext.ReliableSendForPN, main.getLocalHostID(),rp.getPeerHostID(),ABSendAddr,ABRecvAddr,BASendAddr,BARecvAddr);
+		main.c2sProxy.NotifyP2PHolepunchSuccess(HostID.Server, RmiContext.ReliableSendForPN, main.getLocalHostID(),rp.getPeerHostID(),ABSendAddr,ABRecvAddr,BASendAddr,BARecvAddr);
 
 		if (main.enableLog || main.settings.emergencyLogLineCount > 0) {
 			main.log(TraceID.Holepunch,String.format("HolepunchAck OK. ABS=%s ABR=%s BAS=%s BAR=%s",ABSendAddr.toString(),ABRecvAddr.toString(),BASendAddr.toString(),BARecvAddr.toString()));
@@ -299,7 +299,7 @@ class P2PConnectionTrialContext {
 						sendMsg.write(owner.getPeerHostID());
 
 						owner.getToPeerUdpSocket().addToSendQueueWithSplitterAndSignal_Copy(
-							1,FilterTag.createFilterTag(owner.owner.getLocalHostID(),1),
+							HostID.Server,FilterTag.createFilterTag(owner.owner.getLocalHostID(),HostID.Server),
 							getServerUdpAddr(),sendMsg,owner.owner.getAbsoluteTime(),
 							new UdpSendOpt(NetClient.MessagePriority_Holepunch,true));
 					}

@@ -313,7 +313,7 @@ class RemotePeer implements IP2PGroupMember, ISendDest_C
 			{
 				// trigger jit direct p2p
 				jitDirectP2PTriggered = true;
-				owner.c2sProxy.NotifyJitDirectP2PTriggered(1, RmiContext.ReliableSendForPN, getPeerHostID());
+				owner.c2sProxy.NotifyJitDirectP2PTriggered(HostID.Server, RmiContext.ReliableSendForPN, getPeerHostID());
 			}
 
 			// UDP 소켓 복원 요청.
@@ -370,7 +370,7 @@ class RemotePeer implements IP2PGroupMember, ISendDest_C
 				{
 					owner.c2sProxy
 					   .NotifyPeerUdpSocketRestored(
-					        1, 
+					        HostID.Server, 
 					        RmiContext.ReliableSendForPN, 
 					        getPeerHostID());
 
@@ -439,7 +439,7 @@ class RemotePeer implements IP2PGroupMember, ISendDest_C
 			relayedP2P(true);
 
 			if (firstChance)
-				owner.c2sProxy.P2P_NotifyDirectP2PDisconnected(1, RmiContext.ReliableSendForPN, getPeerHostID(),reason);
+				owner.c2sProxy.P2P_NotifyDirectP2PDisconnected(HostID.Server, RmiContext.ReliableSendForPN, getPeerHostID(),reason);
 
 			p2pConnectionTrialContext = null;
 			if (reason != ErrorType.NoP2PGroupRelation)

@@ -12,13 +12,13 @@ class ServerAsSendDest implements ISendDest_C, IP2PGroupMember {
 	// ISendDest_C 구현
 	@Override
 	public int getMemberHostID() {
-		// Both the member ID and the send-destination ID are hard-coded to 1.
-		return 1;
+		// Both the member ID and the send-destination ID are the server's.
+		return HostID.Server;
 	}
 
 	@Override
 	public int getSendDestHostID() {
-		return 1;
+		return HostID.Server;
 	}
 	
 	@Override
