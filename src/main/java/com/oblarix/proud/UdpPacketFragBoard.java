@@ -102,20 +102,16 @@ class UdpPacketFragBoard
 		// 모든 priority queue와 fragboard가 텅 비었으면 true
 		boolean isEmpty()
 		{										  
-			// The early returns below give this false value. Only an all-empty queue reaches
-			// "return true".
-			boolean empty = false;
-
 			// 하나라도 비어있지 않은 큐가 있으면 false
 			for (int i = 0; i < MessagePriority.Last.ordinal(); i++)
 			{
 				if (!(priorities[i].fraggableUdpPacketList.getCount() <= 0
 					&& priorities[i].noFraggableUdpPacketList.getCount() <= 0))
-					return empty;
+					return false;
 			}
 
 			if (!(fragBoardedPackets.size() <= 0))
-				return empty;
+				return false;
 
 			return true;
 		}
@@ -231,18 +227,18 @@ class UdpPacketFragBoard
 				// 그리고 priority 순으로 fraggable들을 모은다.
 				int appendCount = 0;
 				
-				priorityLoop: for (int iprior = 0; iprior<MessagePriority.Last.ordinal(); iprior++)
+				priorityLoop: for (int iPriority = 0; iPriority<MessagePriority.Last.ordinal(); iPriority++)
 				{
-					PerPriorityQueue list = priorities[iprior];
+					PerPriorityQueue perPriorityQueue = priorities[iPriority];
 					boolean gatherDone = false;
 					while (true)
 					{
 						// An empty priority list breaks to the next priority. A packet that does
 						// not fit ends gathering for all priorities, so a lower priority never
 						// overtakes a waiting higher one.
-						if (list.fraggableUdpPacketList.getCount() > 0)
+						if (perPriorityQueue.fraggableUdpPacketList.getCount() > 0)
 						{
-							UdpPacketCtx head = list.fraggableUdpPacketList.getFirst();
+							UdpPacketCtx head = perPriorityQueue.fraggableUdpPacketList.getFirst();
 
 							// 첫 머리는 이대로 추가.
 							if (appendCount == 0)
@@ -250,7 +246,7 @@ class UdpPacketFragBoard
 								fragBoardedPackets.add(head);
 								fragBoardTotalBytes += head.packet.getCount();
 								ttl = head.ttl;
-								list.fraggableUdpPacketList.erase(head);
+								perPriorityQueue.fraggableUdpPacketList.erase(head);
 								appendCount += 1;
 								continue;
 							}
@@ -260,7 +256,7 @@ class UdpPacketFragBoard
 							{
 								fragBoardedPackets.add(head);
 								fragBoardTotalBytes += head.packet.getCount();
-								list.fraggableUdpPacketList.erase(head);
+								perPriorityQueue.fraggableUdpPacketList.erase(head);
 								appendCount += 1;
 								continue;
 							}
@@ -391,8 +387,7 @@ class UdpPacketFragBoard
 	{ 
 		// The throw-away PacketQueue only serves to create the list owner. It is never placed in
 		// the map.
-		ListNode<PacketQueue>.ListOwner temp = new PacketQueue().createOwner();
-		existants=temp;
+		existants=new PacketQueue().createOwner();
 
 		dg=inputDg; 
 	} 
@@ -463,14 +458,13 @@ class UdpPacketFragBoard
 		{
 			// 못찾으면 새로 만들어
 			packetQueue = new PacketQueue();
-			PacketQueue pq = packetQueue;
-			pq.remoteAddr = sendTo;
+			packetQueue.remoteAddr = sendTo;
 			// filterTag is set only when the queue is created. Later calls with another tag for
 			// the same address do not change it.
-			pq.filterTag = filterTag;
-			pq.lastAccessedTime = addedTime;
+			packetQueue.filterTag = filterTag;
+			packetQueue.lastAccessedTime = addedTime;
 
-			addrPortToQueueMap.put(sendTo, pq);
+			addrPortToQueueMap.put(sendTo, packetQueue);
 		}
 
 		if (!packetQueue.remoteAddr.equals(sendTo))
