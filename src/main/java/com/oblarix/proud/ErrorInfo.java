@@ -13,11 +13,11 @@ public class ErrorInfo {
 	public String comment = ""; ///< string comment
 	
 	static ErrorInfo from(ErrorType errorType, int remote, String comment) {
-		ErrorInfo e = new ErrorInfo();
-		e.errorType = errorType;
-		e.remote = remote;
-		e.comment = comment;
-		return e;
+		ErrorInfo info = new ErrorInfo();
+		info.errorType = errorType;
+		info.remote = remote;
+		info.comment = comment;
+		return info;
 	}
 	
 	/**
@@ -25,21 +25,21 @@ public class ErrorInfo {
 	 * ErrorInfo. Callers must cast it to read lastReceivedMessage. As in the three-argument form,
 	 * detailType stays Ok.
 	 */
-	static ErrorInfo from(ErrorType errorType, int remote, String comment, ByteArray lastreceivedMessage) {
-		InvalidPacketFormatErrorInfo e = new InvalidPacketFormatErrorInfo();
-		e.errorType = errorType;
-		e.remote = remote;
-		e.comment = comment;
+	static ErrorInfo from(ErrorType errorType, int remote, String comment, ByteArray lastReceivedMessage) {
+		InvalidPacketFormatErrorInfo info = new InvalidPacketFormatErrorInfo();
+		info.errorType = errorType;
+		info.remote = remote;
+		info.comment = comment;
 		// A null message is not assigned, so the field keeps whatever value the subclass gives it
 		// by default.
-		if (lastreceivedMessage != null) {
-			e.lastReceivedMessage = lastreceivedMessage;
+		if (lastReceivedMessage != null) {
+			info.lastReceivedMessage = lastReceivedMessage;
 		}
-		return e;
+		return info;
 	}
 	
 	/// Converts ErrorType to a string in the language of the default locale.
-	public static String typeToString(ErrorType e) {
+	public static String typeToString(ErrorType type) {
 		
 		// Both sides of each comparison are language names rendered in the default locale. A match
 		// therefore means the default locale's language is Korean or Chinese, whatever its country
@@ -48,11 +48,11 @@ public class ErrorInfo {
 		
 		if(displayLanguage.equals(Locale.KOREAN.getDisplayLanguage()))
 		{
-			return typeToString_Kor(e);	
+			return typeToString_Kor(type);	
 		}else if(displayLanguage.equals(Locale.CHINESE.getDisplayLanguage())){
-			return typeToString_Chn(e);
+			return typeToString_Chn(type);
 		}else{
-			return typeToString_Eng(e);
+			return typeToString_Eng(type);
 		}
 	}
 	
@@ -65,12 +65,12 @@ public class ErrorInfo {
 				comment);
 	}
 
-	public static String typeToString_Kor(ErrorType e)
+	public static String typeToString_Kor(ErrorType type)
 	{
 		// The default branch always overwrites this initial value, so the method never returns an
 		// empty string.
 		String s = "";
-		switch (e)
+		switch (type)
 		{
 		case Unexpected:
 			s = "\ufffd\uc10e\ub8c4\ufffd\uc10f\ufffd \ufffd\ub506\ufffd \ufffd\uacf9\uc1b4\ufffd\ufffd\u8adb\uc496\uae6e\ufffd\ub349\ub4bf\ufffd\ub348\ub58e.";
@@ -215,10 +215,10 @@ public class ErrorInfo {
 	 * English message table. The default-locale path uses it for every language other than Korean
 	 * and Chinese. It has the same cases as the other two tables.
 	 */
-	public static String typeToString_Eng(ErrorType e)
+	public static String typeToString_Eng(ErrorType type)
 	{
 		String s = "";
-		switch (e)
+		switch (type)
 		{
 		case Unexpected:
 			s = "Unexpected Error.";
@@ -404,9 +404,9 @@ public class ErrorInfo {
 	 * typeToString_Eng, except the ServerUdpFailed and port entries, which are also English. A
 	 * Chinese default locale can therefore get a mix of both languages.
 	 */
-	public static String typeToString_Chn(ErrorType e){
+	public static String typeToString_Chn(ErrorType type){
 		String s = "";
-		switch (e)
+		switch (type)
 		{
 		case Unexpected:
 			s = "\ufffd\ubb0a\ubd5f\u96c5\ub175\ube73\u9e1a\ubf6b\uc26a\ufffd\ub07b\ub13b.";
