@@ -22,23 +22,23 @@ class BooleanArray implements Cloneable{
 	@Override
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 			if (data != null)
 			{
-				((BooleanArray)obj).data = new boolean[data.length];
-				System.arraycopy(data, 0, ((BooleanArray)obj).data, 0, data.length);
+				((BooleanArray)copy).data = new boolean[data.length];
+				System.arraycopy(data, 0, ((BooleanArray)copy).data, 0, data.length);
 			}
 		}
 		catch (CloneNotSupportedException e)
 		{
 		    e.printStackTrace();
-		    obj = null;
+		    copy = null;
 		}
-		return obj;
+		return copy;
 	}
 	
 	protected void initVars()

@@ -25,23 +25,23 @@ public class ByteArray implements Cloneable{
 	@Override
 	public Object clone()
 	{
-		Object obj = null;
+		Object copy = null;
 		
 		try
 		{
-			obj = super.clone();
+			copy = super.clone();
 			if (data != null)
 			{
-				((ByteArray)obj).data = new byte[data.length];
-				System.arraycopy(data, 0, ((ByteArray)obj).data, 0, data.length);
+				((ByteArray)copy).data = new byte[data.length];
+				System.arraycopy(data, 0, ((ByteArray)copy).data, 0, data.length);
 			}
 		}
 		catch (CloneNotSupportedException e)
 		{
 		    e.printStackTrace();
-		    obj = null;
+		    copy = null;
 		}
-		return obj;
+		return copy;
 	}
 	
 	protected void initVars()

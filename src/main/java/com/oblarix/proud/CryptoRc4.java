@@ -159,12 +159,12 @@ class CryptoRc4{
 		outputLength.outputLength = input.getLength() - offset;
 		output.setLength(outputLength.outputLength);
 
-		int tmp = outputLength.outputLength;
+		int encryptedLength = outputLength.outputLength;
 		boolean decryptedSuccess = decrypt(key, input.getData().data, offset, outputLength.outputLength, output.getData().data, outputLength);
 
 		if (decryptedSuccess)
 		{
-			if( tmp < outputLength.outputLength )
+			if( encryptedLength < outputLength.outputLength )
 				Integer.valueOf(1); 
 			output.setLength(outputLength.outputLength);
 			

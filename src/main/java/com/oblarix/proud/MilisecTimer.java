@@ -10,7 +10,7 @@ public class MilisecTimer {
 	/**
 	 * Divides millisecond clock readings into seconds, so 1500 ms reads as 1.5.
 	 */
-	private static final double SecPerTick = 1000;
+	private static final double TicksPerSec = 1000;
 	private boolean timerStopped;
 	private long stopTime;
 	private long lastElapsedTime;
@@ -79,7 +79,7 @@ public class MilisecTimer {
 			time = stopTime;
 		else
 			time = System.currentTimeMillis();
-		return time / SecPerTick;
+		return time / TicksPerSec;
 	}
 
 	public double getTime()
@@ -89,7 +89,7 @@ public class MilisecTimer {
 			time = stopTime;
 		else
 			time = System.currentTimeMillis();
-		return (time - baseTime) / SecPerTick;
+		return (time - baseTime) / TicksPerSec;
 	}
 
 	// the elapsed time since the previous call to this
@@ -100,7 +100,7 @@ public class MilisecTimer {
 			time = stopTime;
 		else
 			time = System.currentTimeMillis();
-		double elapsed_time = (time - lastElapsedTime) / SecPerTick;
+		double elapsed_time = (time - lastElapsedTime) / TicksPerSec;
 		lastElapsedTime = time;
 		return elapsed_time;
 	}

@@ -148,11 +148,11 @@ class ReliableUDPReceiver
     {
         for (int i = 0; i < receiverWindow.size();i++)
         {
-            ReceiverFrame RWF = receiverWindow.get(i);
-            if (RWF.frameNumber ==receivedFrame.frameNumber)
+            ReceiverFrame windowFrame = receiverWindow.get(i);
+            if (windowFrame.frameNumber ==receivedFrame.frameNumber)
                 return; // already exist
             
-            if (FrameNumberUtil.compare(receivedFrame.frameNumber, RWF.frameNumber) < 0) // 끼워넣기
+            if (FrameNumberUtil.compare(receivedFrame.frameNumber, windowFrame.frameNumber) < 0) // 끼워넣기
             {
                 receiverWindow.add(i, new ReceiverFrame(receivedFrame));
                 recentReceiveFrameCount++;

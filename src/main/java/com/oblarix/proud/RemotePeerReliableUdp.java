@@ -54,11 +54,11 @@ class RemotePeerReliableUdp implements IReliableUdpHostDelegate {
 		
 		// addedCount is a static field of TcpLayer_C, so it is read right after the extraction
 		// call, before another call can overwrite it.
-		int m_addedCount = TcpLayer_C.addedCount;
+		int addedCount = TcpLayer_C.addedCount;
 		
 		// A negative count marks this channel as failed, but the extractor's error type is still
 		// returned unchanged.
-		if(m_addedCount < 0)
+		if(addedCount < 0)
 			failed = true;
 		return errorType;
 	}

@@ -5,13 +5,13 @@ class SwapPair<T>
 	T first;
 	T second;
 
-	public static <T> void swap(SwapPair<T> obj)
+	public static <T> void swap(SwapPair<T> pair)
 	{
 		// copy A -> temp
-		T temp = obj.first;
+		T temp = pair.first;
 		// copy B -> A
-		obj.first = obj.second;
+		pair.first = pair.second;
 		// copy temp -> B
-		obj.second = temp;
+		pair.second = temp;
 	}
 }

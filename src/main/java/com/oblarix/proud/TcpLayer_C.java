@@ -104,11 +104,11 @@ class TcpLayer_C
 	public void addToSendQueueWithSplitterAndSignal_Copy(SendFragRefs sendData, TcpSendOpt sendOpt)
 	{
 
-		SendFragRefs sendData2 = new SendFragRefs();
+		SendFragRefs framedData = new SendFragRefs();
 		Message header = new Message();
-		addSplitterButShareBuffer(sendData, sendData2, header);
+		addSplitterButShareBuffer(sendData, framedData, header);
 
-		sendQueue.pushBack_Copy(sendData2, sendOpt);
+		sendQueue.pushBack_Copy(framedData, sendOpt);
 	}
 
 	public void registSelect(Selector selector, boolean connect) throws Exception

@@ -197,13 +197,13 @@ class UdpSocket_C {
         assert(BytesConverter.toInt(sendTo.getAddress().getAddress(), 0) != -1);
         assert(BytesConverter.toInt(sendTo.getAddress().getAddress(), 0) != 0);
         
-        SendFragRefs sendData2 = new SendFragRefs();
+        SendFragRefs framedData = new SendFragRefs();
         Message header = new Message();
         // The splitter header goes in front of the payload, and the payload buffer is shared, not
         // copied.
-        TcpLayer_C.addSplitterButShareBuffer(sendData, sendData2, header);
+        TcpLayer_C.addSplitterButShareBuffer(sendData, framedData, header);
 
-        udpPacketFragBoard.addNewPacket(finalDestHostID, filterTag, sendTo, sendData2, addedTime, sendOpt);
+        udpPacketFragBoard.addNewPacket(finalDestHostID, filterTag, sendTo, framedData, addedTime, sendOpt);
     }
     
 	public void addToSendQueueWithSplitterAndSignal_Copy(int finalDestHostID, short filterTag, InetSocketAddress sendTo, Message msg, double addedTime, UdpSendOpt sendOpt) {
