@@ -8,7 +8,7 @@ public class EntryC2S_common {
     public static final int Rmi_Last = 7002;
 
     /**
-     * Must equal the ID the proxy writes and the stub's case label.
+     * The RMI's ID, written by the proxy and matched by the stub's case label.
      */
     public static final int SendEntryMSG = 7001;
 

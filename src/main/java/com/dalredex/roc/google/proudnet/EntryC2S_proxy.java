@@ -15,15 +15,14 @@ public class EntryC2S_proxy extends RmiProxy {
             ByteArray arr)
     {
         Message msg = new Message();
-        int __msgid = 7001;
         // The ID is written first, then msgID, then arr; the stub reads them back in this order,
         // so reordering here breaks decoding.
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(EntryC2S_common.SendEntryMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, arr);
         // A one-element array lets both overloads share the same rmiSend call.
         int remotes[] = { remote };
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, 7001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, EntryC2S_common.SendEntryMSG);
     }
 
     public boolean SendEntryMSG(int[] remotes, RmiContext rmiContext,
@@ -31,20 +30,19 @@ public class EntryC2S_proxy extends RmiProxy {
             ByteArray arr)
     {
         Message msg = new Message();
-        int __msgid = 7001;
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(EntryC2S_common.SendEntryMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, arr);
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, 7001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, EntryC2S_common.SendEntryMSG);
     }
 
     @Override
     public int getFirstRmiID() {
-        return 7000;
+        return EntryC2S_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 7002;
+        return EntryC2S_common.Rmi_Last;
     }
 }

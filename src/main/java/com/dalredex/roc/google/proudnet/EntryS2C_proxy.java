@@ -15,15 +15,14 @@ public class EntryS2C_proxy extends RmiProxy {
             ByteArray arr)
     {
         Message msg = new Message();
-        int __msgid = 8001;
         // The ID is written first, then msgID, then arr; the stub reads them back in this order,
         // so reordering here breaks decoding.
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(EntryS2C_common.SendEntryMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, arr);
         // A one-element array lets both overloads share the same rmiSend call.
         int remotes[] = { remote };
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, 8001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, EntryS2C_common.SendEntryMSG);
     }
 
     public boolean SendEntryMSG(int[] remotes, RmiContext rmiContext,
@@ -31,20 +30,19 @@ public class EntryS2C_proxy extends RmiProxy {
             ByteArray arr)
     {
         Message msg = new Message();
-        int __msgid = 8001;
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(EntryS2C_common.SendEntryMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, arr);
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, 8001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendEntryMSG, EntryS2C_common.SendEntryMSG);
     }
 
     @Override
     public int getFirstRmiID() {
-        return 8000;
+        return EntryS2C_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 8002;
+        return EntryS2C_common.Rmi_Last;
     }
 }

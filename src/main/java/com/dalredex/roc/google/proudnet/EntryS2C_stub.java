@@ -3,6 +3,7 @@ package com.dalredex.roc.google.proudnet;
 import com.oblarix.proud.AfterRmiSummary;
 import com.oblarix.proud.BeforeRmiSummary;
 import com.oblarix.proud.ByteArray;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.Marshaler;
 import com.oblarix.proud.Message;
 import com.oblarix.proud.ReceivedMessage;
@@ -26,7 +27,7 @@ public class EntryS2C_stub extends RmiStub {
     {
         int remote=receivedMessage.getRemoteHostID();
         // A host ID of 0 only triggers a warning; the message is still dispatched.
-        if(remote==0)
+        if(remote==HostID.None)
             showUnknownHostIDWarning(remote);
 
         Message msg=receivedMessage.getReadOnlyMessage();
@@ -44,7 +45,7 @@ public class EntryS2C_stub extends RmiStub {
         }
         switch(rmiID)
         {
-        case 8001:
+        case EntryS2C_common.SendEntryMSG:
             {
                 RmiContext  ctx = new RmiContext();
                 ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -65,13 +66,13 @@ public class EntryS2C_stub extends RmiStub {
                     String parameterString="";
                     parameterString+=Marshaler.toString(msgID)+",";
                     parameterString+=Marshaler.toString(arr)+",";
-                    notifyCallFromStub(8001,RmiName_SendEntryMSG,parameterString);
+                    notifyCallFromStub(EntryS2C_common.SendEntryMSG,RmiName_SendEntryMSG,parameterString);
                 }
 
                 if(enableStubProfiling)
                 {
                     BeforeRmiSummary summary=new BeforeRmiSummary();
-                    summary.rmiID = 8001;
+                    summary.rmiID = EntryS2C_common.SendEntryMSG;
                     summary.rmiName = RmiName_SendEntryMSG;
                     summary.hostID = remote;
                     summary.hostTag = hostTag;
@@ -90,7 +91,7 @@ public class EntryS2C_stub extends RmiStub {
                 if(enableStubProfiling)
                 {
                     AfterRmiSummary summary=new AfterRmiSummary();
-                    summary.rmiID = 8001;
+                    summary.rmiID = EntryS2C_common.SendEntryMSG;
                     summary.rmiName = RmiName_SendEntryMSG;
                     summary.hostID = remote;
                     summary.hostTag = hostTag;
@@ -107,11 +108,11 @@ public class EntryS2C_stub extends RmiStub {
     }
     @Override
     public int getFirstRmiID() {
-        return 8000;
+        return EntryS2C_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 8002;
+        return EntryS2C_common.Rmi_Last;
     }
 }

@@ -8,7 +8,7 @@ public class GameC2S_common {
     public static final int Rmi_Last = 5002;
 
     /**
-     * Must equal the ID the proxy writes and the stub's case label.
+     * The RMI's ID, written by the proxy and matched by the stub's case label.
      */
     public static final int SendGameMSG = 5001;
 

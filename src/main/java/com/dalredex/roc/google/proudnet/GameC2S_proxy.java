@@ -15,15 +15,14 @@ public class GameC2S_proxy extends RmiProxy {
             ByteArray byteArr)
     {
         Message msg = new Message();
-        int __msgid = 5001;
         // The ID is written first, then msgID, then byteArr; the stub reads them back in this
         // order, so reordering here breaks decoding.
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(GameC2S_common.SendGameMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, byteArr);
         // A one-element array lets both overloads share the same rmiSend call.
         int remotes[] = { remote };
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 5001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, GameC2S_common.SendGameMSG);
     }
 
     public boolean SendGameMSG(int[] remotes, RmiContext rmiContext,
@@ -31,20 +30,19 @@ public class GameC2S_proxy extends RmiProxy {
             ByteArray byteArr)
     {
         Message msg = new Message();
-        int __msgid = 5001;
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(GameC2S_common.SendGameMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, byteArr);
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 5001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, GameC2S_common.SendGameMSG);
     }
 
     @Override
     public int getFirstRmiID() {
-        return 5000;
+        return GameC2S_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 5002;
+        return GameC2S_common.Rmi_Last;
     }
 }

@@ -15,15 +15,14 @@ public class GameS2C_proxy extends RmiProxy {
             ByteArray byteArr)
     {
         Message msg = new Message();
-        int __msgid = 6001;
         // The ID is written first, then msgID, then byteArr; the stub reads them back in this
         // order, so reordering here breaks decoding.
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(GameS2C_common.SendGameMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, byteArr);
         // A one-element array lets both overloads share the same rmiSend call.
         int remotes[] = { remote };
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 6001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, GameS2C_common.SendGameMSG);
     }
 
     public boolean SendGameMSG(int[] remotes, RmiContext rmiContext,
@@ -31,20 +30,19 @@ public class GameS2C_proxy extends RmiProxy {
             ByteArray byteArr)
     {
         Message msg = new Message();
-        int __msgid = 6001;
-        msg.writeRmiID(__msgid);
+        msg.writeRmiID(GameS2C_common.SendGameMSG);
         Marshaler.write(msg, msgID);
         Marshaler.write(msg, byteArr);
-        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, 6001);
+        return rmiSend(remotes, rmiContext, msg, RmiName_SendGameMSG, GameS2C_common.SendGameMSG);
     }
 
     @Override
     public int getFirstRmiID() {
-        return 6000;
+        return GameS2C_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 6002;
+        return GameS2C_common.Rmi_Last;
     }
 }

@@ -3,6 +3,7 @@ package com.dalredex.roc.google.proudnet;
 import com.oblarix.proud.AfterRmiSummary;
 import com.oblarix.proud.BeforeRmiSummary;
 import com.oblarix.proud.ByteArray;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.Marshaler;
 import com.oblarix.proud.Message;
 import com.oblarix.proud.ReceivedMessage;
@@ -26,7 +27,7 @@ public class GameS2C_stub extends RmiStub {
     {
         int remote=receivedMessage.getRemoteHostID();
         // A host ID of 0 only triggers a warning; the message is still dispatched.
-        if(remote==0)
+        if(remote==HostID.None)
             showUnknownHostIDWarning(remote);
 
         Message msg=receivedMessage.getReadOnlyMessage();
@@ -44,7 +45,7 @@ public class GameS2C_stub extends RmiStub {
         }
         switch(rmiID)
         {
-        case 6001:
+        case GameS2C_common.SendGameMSG:
             {
                 RmiContext  ctx = new RmiContext();
                 ctx.sentFromHostID = receivedMessage.getRemoteHostID();
@@ -65,13 +66,13 @@ public class GameS2C_stub extends RmiStub {
                     String parameterString="";
                     parameterString+=Marshaler.toString(msgID)+",";
                     parameterString+=Marshaler.toString(byteArr)+",";
-                    notifyCallFromStub(6001,RmiName_SendGameMSG,parameterString);
+                    notifyCallFromStub(GameS2C_common.SendGameMSG,RmiName_SendGameMSG,parameterString);
                 }
 
                 if(enableStubProfiling)
                 {
                     BeforeRmiSummary summary=new BeforeRmiSummary();
-                    summary.rmiID = 6001;
+                    summary.rmiID = GameS2C_common.SendGameMSG;
                     summary.rmiName = RmiName_SendGameMSG;
                     summary.hostID = remote;
                     summary.hostTag = hostTag;
@@ -90,7 +91,7 @@ public class GameS2C_stub extends RmiStub {
                 if(enableStubProfiling)
                 {
                     AfterRmiSummary summary=new AfterRmiSummary();
-                    summary.rmiID = 6001;
+                    summary.rmiID = GameS2C_common.SendGameMSG;
                     summary.rmiName = RmiName_SendGameMSG;
                     summary.hostID = remote;
                     summary.hostTag = hostTag;
@@ -107,11 +108,11 @@ public class GameS2C_stub extends RmiStub {
     }
     @Override
     public int getFirstRmiID() {
-        return 6000;
+        return GameS2C_common.Rmi_First;
     }
 
     @Override
     public int getLastRmiID() {
-        return 6002;
+        return GameS2C_common.Rmi_Last;
     }
 }

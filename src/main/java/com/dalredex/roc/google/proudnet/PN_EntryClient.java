@@ -12,6 +12,7 @@ import com.oblarix.proud.EncryptMode;
 import com.oblarix.proud.ErrorInfo;
 import com.oblarix.proud.ErrorType;
 import com.oblarix.proud.Guid;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.INetClientEvent;
 import com.oblarix.proud.NetClient;
 import com.oblarix.proud.NetConnectionParam;
@@ -185,7 +186,7 @@ public class PN_EntryClient
 			Log.d(TAG, "send() SendTime: " + m_messageInfo.getSendTime() + ", CMD: " + extCmd );
 		}
 		
-		return entryC2Sproxy.SendEntryMSG(1, context, extCmd, byteArray);
+		return entryC2Sproxy.SendEntryMSG(HostID.Server, context, extCmd, byteArray);
 	}
 
 	/**

@@ -12,6 +12,7 @@ import com.oblarix.proud.EncryptMode;
 import com.oblarix.proud.ErrorInfo;
 import com.oblarix.proud.ErrorType;
 import com.oblarix.proud.Guid;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.INetClientEvent;
 import com.oblarix.proud.NetClient;
 import com.oblarix.proud.NetConnectionParam;
@@ -175,7 +176,7 @@ public class PN_GameClient {
 			Log.d(TAG, "send() SendTime: "+m_messageInfo.getSendTime()+", CMD: "+strCMD);
 		}
 		//접속 클라이언트 프록시 객체로 서버에 메세지 전송
-		return gameC2Sproxy.SendGameMSG( 1, rmiContext, strCMD, byteArray );
+		return gameC2Sproxy.SendGameMSG( HostID.Server, rmiContext, strCMD, byteArray );
 	}
 	
 	/*
