@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 import com.google.android.gcm.GCMRegistrar;
+import com.dalredex.roc.google.datamanager.DataConstants;
 import com.dalredex.roc.google.datamanager.Datamanager;
 import com.dalredex.roc.google.utils.Utils;
 
@@ -71,7 +72,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		Message msg = new Message();
 		msg.obj = errorId;
-		msg.what = 45;
+		msg.what = DataConstants.HANDLER_GCM_DEVICE_TOKEN_ERROR;
 
 		if (Datamanager.getInstance().getHandler() != null) {
 			Datamanager.getInstance().getHandler().sendMessage(msg);
@@ -90,7 +91,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		msg.obj = regId;
 		// The registration id goes to the shared handler under what 44, the same as in
 		// gcmRegister.
-		msg.what = 44;
+		msg.what = DataConstants.HANDLER_GCM_DEVICE_TOKEN;
 
 		if (Datamanager.getInstance().getHandler() != null) {
 			Datamanager.getInstance().getHandler().sendMessage(msg);
@@ -180,7 +181,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 			Message msg = new Message();
 			msg.obj = regId;
-			msg.what = 44;
+			msg.what = DataConstants.HANDLER_GCM_DEVICE_TOKEN;
 
 			if (Datamanager.getInstance().getHandler() != null) {
 				Datamanager.getInstance().getHandler().sendMessage(msg);

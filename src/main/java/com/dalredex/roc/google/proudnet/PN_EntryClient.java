@@ -138,7 +138,7 @@ public class PN_EntryClient
 			objs[1] = params.data;
 			objs[2] = params.getCount();
 			msg.obj = objs;
-			msg.what = 17; // Handler로 전달
+			msg.what = DataConstants.HANDLER_PROUDNET_OnResponse; // Handler로 전달
 			activityHandler.sendMessage(msg);
 			
 			return true;
@@ -357,7 +357,7 @@ public class PN_EntryClient
 		Message msg = Message.obtain();
 		msg.arg1 = m_serverType.ordinal();
 		msg.obj = tmpErrorInfo;
-		msg.what = 12; // Handler로 전달
+		msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer; // Handler로 전달
 		activityHandler.sendMessage(msg);
 	}
 	
@@ -465,7 +465,7 @@ public class PN_EntryClient
 	    		  Message msg = Message.obtain();
 	    		  msg.arg1 = m_serverType.ordinal();
 	    		  msg.obj = info;
-	    		  msg.what = 12; // Handler로 전달
+	    		  msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer; // Handler로 전달
 	    		  activityHandler.sendMessage(msg);
 	    	  }
 	      }
@@ -490,7 +490,7 @@ public class PN_EntryClient
 	      Message msg = Message.obtain();
 	      msg.arg1 = m_serverType.ordinal();
 	      msg.obj = info;
-	      msg.what = 11; // Handler로 전달
+	      msg.what = DataConstants.HANDLER_PROUDNET_OnJoinServerComplete; // Handler로 전달
 	      activityHandler.sendMessage(msg);
 	    }
 	    

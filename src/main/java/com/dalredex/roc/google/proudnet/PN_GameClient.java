@@ -208,7 +208,7 @@ public class PN_GameClient {
 			objs[1] = params.data;//ByteArray Data
 			objs[2] = params.getCount();//data Length
 			msg.obj = objs;
-			msg.what = 17;
+			msg.what = DataConstants.HANDLER_PROUDNET_OnResponse;
 			//Thread Message Handler로 전송
 			activityHandler.sendMessage( msg );
 
@@ -335,7 +335,7 @@ public class PN_GameClient {
 		msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 		msg.obj = tmpErrorInfo;
 		//메세지 타입(접속 끊어짐)
-		msg.what = 12;
+		msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer;
 		//Activity로 메세지 전송
 		activityHandler.sendMessage( msg );
 	}
@@ -445,7 +445,7 @@ public class PN_GameClient {
 				msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 				msg.obj = cause;
 				//메세지 타입(접속 끊어짐)
-				msg.what = 12;
+				msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer;
 				//Activity로 메세지 전송
 				activityHandler.sendMessage( msg );
 			}
@@ -473,7 +473,7 @@ public class PN_GameClient {
 			msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 			msg.obj = info;
 			//메세지 타입(접속 완료)
-			msg.what = 11;
+			msg.what = DataConstants.HANDLER_PROUDNET_OnJoinServerComplete;
 			//Activity 핸들러로 접속 상태 전송
 			activityHandler.sendMessage( msg );
 		}

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.dalredex.roc.google.DialogActivity;
 import com.dalredex.roc.google.R;
 import com.dalredex.roc.google.RocActivity;
+import com.dalredex.roc.google.datamanager.DataConstants;
 import com.dalredex.roc.google.datamanager.Datamanager;
 import com.dalredex.roc.google.utils.Utils;
 
@@ -68,7 +69,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 						Message msg = new Message();
 						Object[] objs = { title, message };
 						msg.obj = objs;
-						msg.what = 77;
+						msg.what = DataConstants.HANDLER_SHOW_GCM_DIALOG;
 						
 						Handler handler = Datamanager.getInstance().getHandler();
 						handler.sendMessage(msg);	

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
+import com.dalredex.roc.google.datamanager.DataConstants;
 import com.dalredex.roc.google.datamanager.Datamanager;
 
 public class NetworkChangeReceiver extends BroadcastReceiver
@@ -63,7 +64,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver
         {
             Datamanager.getInstance().setNetworkType(networkType);
             if (Datamanager.getInstance().getHandler() != null)
-                Datamanager.getInstance().getHandler().obtainMessage(10, isConnectedNetwork ? 1 : 0, 0).sendToTarget();
+                Datamanager.getInstance().getHandler().obtainMessage(DataConstants.HANDLER_NETWORK_CHANGE, isConnectedNetwork ? 1 : 0, 0).sendToTarget();
         }
 
         if( Datamanager.getInstance().isDEBUG() )

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.dalredex.roc.google.datamanager.DataConstants;
 import com.dalredex.roc.google.datamanager.Datamanager;
 
 import java.io.BufferedReader;
@@ -477,10 +478,11 @@ public class Utils {
 					}
 
 
-					// sendMessage delivers what=36 on the handler's own looper thread once the
-					// file is closed. Any exception sends what=35 instead.
+					// sendMessage delivers HANDLER_ON_DOWNLOAD_DIDFINISH on the handler's own looper
+					// thread once the file is closed. Any exception sends HANDLER_ON_DOWNLOAD_ERROR
+					// instead.
 					Message msg = new Message();
-					msg.what = 36;
+					msg.what = DataConstants.HANDLER_ON_DOWNLOAD_DIDFINISH;
 					activityHandler.sendMessage(msg);
 
 
@@ -490,7 +492,7 @@ public class Utils {
 						Log.i("DOWNLOAD_URL", "" + e.getMessage());
 					}
 					Message msg = new Message();
-					msg.what = 35;
+					msg.what = DataConstants.HANDLER_ON_DOWNLOAD_ERROR;
 					activityHandler.sendMessage(msg);
 				}
 			}
@@ -510,7 +512,7 @@ public class Utils {
 				}
 
 				Message msg = new Message();
-				msg.what = 34;
+				msg.what = DataConstants.HANDLER_ON_DOWNLOAD_STATUS;
 				msg.arg1 = downloadedSize;
 				msg.arg2 = totalSize;
 				activityHandler.sendMessage(msg);
