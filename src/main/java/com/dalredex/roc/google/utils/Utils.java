@@ -186,7 +186,7 @@ public class Utils {
 	public static short getBaseInfoVersion(Context context){
 		// Returns 0 when nothing has been stored. The stored form is the two-byte big-endian array
 		// from setBaseInfoVersion.
-		byte[] baseInfoVersion = Utils.readDataPrefer(context, "BaseInfoVersion");
+		byte[] baseInfoVersion = Utils.readDataPrefer(context, DataConstants.SHARED_DATA_BASE_INFO_VERSION);
 		if (baseInfoVersion != null) {
 			return byteArrayToShort(baseInfoVersion);
 		}else{
@@ -195,10 +195,10 @@ public class Utils {
 	}
 	public static void setBaseInfoVersion(Context context, short baseInfoVersion){
 		byte[] value = Utils.shortToByteArray(baseInfoVersion);
-		Utils.saveDataPrefer(context, "BaseInfoVersion", value, value.length);
+		Utils.saveDataPrefer(context, DataConstants.SHARED_DATA_BASE_INFO_VERSION, value, value.length);
 	}
 	public static short getTextInfoVersion(Context context){
-		byte[] textInfoVersion = Utils.readDataPrefer(context, "TextInfoVersion");
+		byte[] textInfoVersion = Utils.readDataPrefer(context, DataConstants.SHARED_DATA_TEXT_INFO_VERSION);
 		if (textInfoVersion != null) {
 			return byteArrayToShort(textInfoVersion);
 		}else{
@@ -208,14 +208,14 @@ public class Utils {
 	
 	public static void setTextInfoVersion(Context context, short textInfoVersion){
 		byte[] value = Utils.shortToByteArray(textInfoVersion);
-		Utils.saveDataPrefer(context, "TextInfoVersion", value, value.length);
+		Utils.saveDataPrefer(context, DataConstants.SHARED_DATA_TEXT_INFO_VERSION, value, value.length);
 	}
 
 	public static void saveDataPrefer(Context context, String fileName, byte[] buffer, int size)
 	{
 		String jniToString = Base64.encodeToString(buffer, Base64.DEFAULT);
 
-		SharedPreferences mPrefs = context.getSharedPreferences("BigFun_Data", 0);;
+		SharedPreferences mPrefs = context.getSharedPreferences(DataConstants.SHARED_DATA_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = mPrefs.edit();
 		ed.putString(fileName, jniToString);
 		// commit() writes synchronously and blocks the calling thread until the file is saved.
@@ -228,7 +228,7 @@ public class Utils {
 	 */
 	public static byte[] readDataPrefer(Context context, String fileName)
 	{
-		SharedPreferences  mPrefs = context.getSharedPreferences("BigFun_Data", 0);;
+		SharedPreferences  mPrefs = context.getSharedPreferences(DataConstants.SHARED_DATA_FILE_NAME, Context.MODE_PRIVATE);
         String savedData = mPrefs.getString(fileName, "empty");
 		byte[] buffer;
 		if (!savedData.equalsIgnoreCase("empty")) {
@@ -242,7 +242,7 @@ public class Utils {
 	
 	public static void deleteDataPrefer(Context context, String fileName)
 	{
-		SharedPreferences  mPrefs = context.getSharedPreferences("BigFun_Data", 0);;
+		SharedPreferences  mPrefs = context.getSharedPreferences(DataConstants.SHARED_DATA_FILE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed = mPrefs.edit();
 		ed.remove(fileName);
 		ed.commit();
