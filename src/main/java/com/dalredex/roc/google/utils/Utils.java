@@ -65,12 +65,12 @@ public class Utils {
 	public static String getMacAddress(Context context){
 		// Lookup order: the in-memory value, then the stored "MAC_ADD", then the device. Whatever
 		// is found first is cached and reused.
-		String tmDeviceValue = Datamanager.getInstance().getMacAddress();
-		if (tmDeviceValue == null || tmDeviceValue == "") {
+		String macAddress = Datamanager.getInstance().getMacAddress();
+		if (macAddress == null || macAddress == "") {
 			byte[] tmpByte = Utils.readDataPrefer(Datamanager.getInstance().getContext(), "MAC_ADD");
-			if (tmpByte != null && tmDeviceValue != "") {
-				tmDeviceValue = new String(tmpByte);
-				Datamanager.getInstance().setMacAddress(tmDeviceValue);
+			if (tmpByte != null && macAddress != "") {
+				macAddress = new String(tmpByte);
+				Datamanager.getInstance().setMacAddress(macAddress);
 			}else{
 				WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				boolean prevWifiState = wm.isWifiEnabled();
@@ -79,28 +79,28 @@ public class Utils {
 				// keep returning it after Wi-Fi is turned on.
 				if(!prevWifiState) {
 					ContentResolver cor = context.getContentResolver();
-					tmDeviceValue = ""+Settings.Secure.getString(cor, Settings.Secure.ANDROID_ID);
+					macAddress = ""+Settings.Secure.getString(cor, Settings.Secure.ANDROID_ID);
 				}else{
 					WifiInfo wi = wm.getConnectionInfo();
 					if(wi != null)
-						tmDeviceValue = wi.getMacAddress();
+						macAddress = wi.getMacAddress();
 				}
 				if (Datamanager.getInstance().isDEBUG()) {
-					Log.i("MacAdress","MacAdress: ["+ tmDeviceValue + "]");
+					Log.i("MacAdress","MacAdress: ["+ macAddress + "]");
 				}
 
 				// A null MAC is returned as "" and not stored, so the next call tries the device
 				// again.
-				if (tmDeviceValue == null) {
-					tmDeviceValue = "";
+				if (macAddress == null) {
+					macAddress = "";
 				}else{
-					Datamanager.getInstance().setMacAddress(tmDeviceValue);
-					tmpByte = tmDeviceValue.getBytes();
+					Datamanager.getInstance().setMacAddress(macAddress);
+					tmpByte = macAddress.getBytes();
 					Utils.saveDataPrefer(Datamanager.getInstance().getContext(), "MAC_ADD", tmpByte, tmpByte.length);
 				}
 			}
 		}
-		return tmDeviceValue;
+		return macAddress;
 	}
 
 	public static String getAppVersionName(Context context){
@@ -108,8 +108,8 @@ public class Utils {
 		String version = "";
 
 		try {
-			PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = i.versionName;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			version = packageInfo.versionName;
 		}
 		catch(PackageManager.NameNotFoundException e) {  }
 
@@ -121,9 +121,9 @@ public class Utils {
 		String version = "";
 
 		try {
-			PackageInfo i = context.getPackageManager()
+			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
-			version = i.versionName;
+			version = packageInfo.versionName;
 			version = version.replace(".", "");
 			// At most the first four digits: "2.9.1.0" gives "2910", "1.0" gives "10".
 			version = version.substring(0, Math.min(4, version.length()));
@@ -138,8 +138,8 @@ public class Utils {
 		int version = 100;
 
 		try {
-			PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = i.versionCode;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			version = packageInfo.versionCode;
 		}
 		catch(PackageManager.NameNotFoundException e) {  }
 
@@ -161,8 +161,8 @@ public class Utils {
 		short version = 100;
 
 		try {
-			PackageInfo i = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			version = (short) i.versionCode;
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			version = (short) packageInfo.versionCode;
 		}
 		catch(PackageManager.NameNotFoundException e) {  }
 
@@ -266,8 +266,7 @@ public class Utils {
 
 	//get device model
 	public static String getDeviceModel(){
-		String tmDeviceModel = "" + Build.MODEL;
-		return tmDeviceModel;
+		return "" + Build.MODEL;
 	}
 
 	//get String Width
@@ -393,8 +392,7 @@ public class Utils {
 	
 	public static String getAppFileDir(){
 		Context context = Datamanager.getInstance().getContext();
-		File  tmpFile = context.getFilesDir();
-		return tmpFile.getPath();
+		return context.getFilesDir().getPath();
 	}
 	
 	
@@ -523,7 +521,6 @@ public class Utils {
 
 	public static String getFotmaterString(String formatString, String[] params, int paramsCount){
 
-		Object[] tmpObjArray = params;
 		if (Datamanager.getInstance().isDEBUG()) {
 			Log.i("formatString", formatString);
 		}
@@ -535,8 +532,8 @@ public class Utils {
 		String s = formatString.replace("$@", "$").replace("$s", "$").replace("$d", "$").replace("$c", "$").replace("$f", "$").replace("$%", "$").replace("\\n", "\n");
 
 
-		for (int i = 0; i < tmpObjArray.length; i++) {
-			Log.e("formatString", (String) tmpObjArray[i]);
+		for (int i = 0; i < params.length; i++) {
+			Log.e("formatString", params[i]);
 			// Only as many placeholders as params has entries are rewritten. Each field is wrapped
 			// in double quotes, which are stripped after formatting.
 			s = s.replace("%" + (i+1) + "$", "\"{" + i + "}\"");
@@ -552,7 +549,7 @@ public class Utils {
 
 		// The final replace drops every double quote, including any that were in formatString or a
 		// parameter. "%%" collapses to "%".
-		return MessageFormat.format(s1, tmpObjArray).replace("''", "'").replace("'\"", "'").replace("\"'", "'").replace("\"", "").replace("%%", "%");
+		return MessageFormat.format(s1, (Object[]) params).replace("''", "'").replace("'\"", "'").replace("\"'", "'").replace("\"", "").replace("%%", "%");
 	}
 
 
@@ -571,9 +568,9 @@ public class Utils {
 		return date.getTime();
 	}
 
-	public static String longToDateString(long today, String _formater){
-		DateFormat df = new SimpleDateFormat(_formater);
-		String str = df.format(today);
+	public static String longToDateString(long time, String pattern){
+		DateFormat df = new SimpleDateFormat(pattern);
+		String str = df.format(time);
 		if (Datamanager.getInstance().isDEBUG()) {
 			Log.w(TAG ,"longToDateString: " + str);
 		}
@@ -583,11 +580,7 @@ public class Utils {
 
 	public static long getSystemTime(){
 
-		long ret;
-
-		ret = System.currentTimeMillis();
-
-		return ret;
+		return System.currentTimeMillis();
 	}
 
 	/**
@@ -679,8 +672,7 @@ public class Utils {
 		// result is 0~9
 		if( (nNum >= 0) && (nNum <= 9) )
 		{	
-			char cResult = '0';
-			nResult = (char)(cResult + (char)nNum );
+			nResult = (char)('0' + nNum);
 			return nResult;
 		}
 
@@ -690,9 +682,7 @@ public class Utils {
 		// The number is within A to Z
 		if( (nNum >= 0) && (nNum <= 25) )
 		{	
-			char cResult = 'A';
-
-			nResult = (char)(cResult+ (char)nNum );
+			nResult = (char)('A' + nNum);
 			return nResult;
 		}
 
@@ -704,8 +694,7 @@ public class Utils {
 	/** Generates a random UUID string. */
 	public static synchronized String createNewTID()
 	{
-		UUID uuid = UUID.randomUUID();
-		return uuid.toString();
+		return UUID.randomUUID().toString();
 	}
 
 	/*
@@ -725,8 +714,7 @@ public class Utils {
 		// Null results from the three sources become the text "null" through concatenation, so a
 		// UUID is always built. The same inputs always give the same ID.
 		final UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		final String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 	/*
@@ -791,8 +779,7 @@ public class Utils {
 
     public static String getBase64Decode(String data) {  
         // Bytes are turned into text with the platform default charset.
-        String rtnString = new String(Base64.decode(data, Base64.DEFAULT));
-        return rtnString;
+        return new String(Base64.decode(data, Base64.DEFAULT));
     }
     
 	public static String xmlParsingChat(String json){
@@ -873,18 +860,18 @@ public class Utils {
 	// APK expansion file
 	public static String getExpanstionDir(){
 		String expanstionDir = Datamanager.getInstance().getExpanstionDir();
-		String pakageName = Datamanager.getInstance().getPackageName();
-		if (pakageName == null) {
-			pakageName = Datamanager.getInstance().getContext().getPackageName();
-			Datamanager.getInstance().setPackageName(pakageName);
+		String packageName = Datamanager.getInstance().getPackageName();
+		if (packageName == null) {
+			packageName = Datamanager.getInstance().getContext().getPackageName();
+			Datamanager.getInstance().setPackageName(packageName);
 		}
 		
 		// Built once and cached in Datamanager. Example: version code 12 gives
 		// ".../Android/obb/<package>/main.12.<package>.obb".
 		if (expanstionDir == null) {
 			expanstionDir = Environment.getExternalStorageDirectory().getAbsolutePath() 
-			+ "/Android/obb/" + pakageName + "/" + "main." 
-			+ getAppVersionCode(Datamanager.getInstance().getContext()) + "." + pakageName + ".obb";
+			+ "/Android/obb/" + packageName + "/" + "main." 
+			+ getAppVersionCode(Datamanager.getInstance().getContext()) + "." + packageName + ".obb";
 			Datamanager.getInstance().setExpanstionDir(expanstionDir);
 		}
 		return expanstionDir;
@@ -902,15 +889,14 @@ public class Utils {
 	public static byte[] bitmapToByteArray( Bitmap bitmap , Bitmap.CompressFormat compressFormat) {       
 	    ByteArrayOutputStream stream = new ByteArrayOutputStream() ; 
 	    bitmap.compress( compressFormat , 100, stream) ;
-	    byte[] byteArray = stream.toByteArray() ;
-	    return byteArray ;
+	    return stream.toByteArray() ;
 	}
 	
 	public static void setLocale(Activity activity)
 	{
 		//0:english, 1:korea, 2:japan
 		int languageType = Utils.getDefaultLanguage();
-		String charicter = null;
+		String languageCode = null;
 		
 		byte[] buff = Utils.readDataPrefer(activity.getApplicationContext(), "GAME_LANGUAGE_TYPE");
 		if (buff != null) {
@@ -924,19 +910,19 @@ public class Utils {
 		switch(languageType)
 		{
 		case 0://English
-			charicter = "en";
+			languageCode = "en";
 			break;
 		case 1://Korea
-			charicter = "ko";
+			languageCode = "ko";
 				break;
 		case 2://Japan
-			charicter = "ja";
+			languageCode = "ja";
 			break;
 		}
 
-		if(charicter != null)
+		if(languageCode != null)
 		{
-			Locale locale = new Locale(charicter, Locale.getDefault().getCountry()); 
+			Locale locale = new Locale(languageCode, Locale.getDefault().getCountry()); 
 			Locale.setDefault(locale); 
 			Configuration config = new Configuration(); 
 			config.locale = locale; 
@@ -1130,9 +1116,7 @@ public class Utils {
 		TimeZone tz = TimeZone.getTimeZone("Asia/Seoul");
 		df.setTimeZone(tz);
 		String timeData = df.format(date);
-		long svrDate2 = Utils.dateStringToLong(timeData);
-
-		return svrDate2;
+		return Utils.dateStringToLong(timeData);
 
 	}
 	
