@@ -27,8 +27,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		super(Datamanager.getInstance().getPROJECT_ID());
 	}
 
-	public GCMIntentService(String project_id) {
-		super(project_id);
+	public GCMIntentService(String projectId) {
+		super(projectId);
 	}
 
 	@Override
@@ -123,8 +123,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        notification.tickerText = message;
 	        notification.when = System.currentTimeMillis();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL; 
-			// Every bit is set, so all default sound, vibration and light settings apply.
-			notification.defaults = 0xFFFFFFFF; // set onmessage default 
+			// All default sound, vibration and light settings apply.
+			notification.defaults = Notification.DEFAULT_ALL; // set onmessage default 
 	        
 
 	        //dialog
@@ -136,8 +136,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	        
 	        // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP together
 	        // with SINGLE_TOP reuses a DialogActivity that is already running.
-	        int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
-	        intent.addFlags(flags);
+	        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 	        
 	        // FLAG_ONE_SHOT lets this intent fire only once.
 	        PendingIntent contentIntent = PendingIntent.getActivity(context, msgIndex, intent, PendingIntent.FLAG_ONE_SHOT);
@@ -159,8 +158,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public static void gcmRegister() {
 		Context context = Datamanager.getInstance().getContext();
 		
-		String PROJECT_ID = context.getString(R.string.app_id);
-		Datamanager.getInstance().setPROJECT_ID(PROJECT_ID);
+		String projectId = context.getString(R.string.app_id);
+		Datamanager.getInstance().setPROJECT_ID(projectId);
 		
 		GCMRegistrar.checkDevice(context);
 		GCMRegistrar.checkManifest(context);
@@ -174,7 +173,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// An empty id means the device is not registered yet, and onRegistered receives the result
 		// later. Otherwise the stored id is reused and announced at once.
 		if ("".equals(regId)) {
-			GCMRegistrar.register(context, PROJECT_ID);
+			GCMRegistrar.register(context, projectId);
 		} 
 		else {
 			Datamanager.getInstance().setGcmRegId(regId);
