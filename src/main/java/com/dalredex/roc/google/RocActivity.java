@@ -119,38 +119,37 @@ public class RocActivity extends Cocos2dxActivity{
 				public void onGlobalLayout()
 				{
 					// This runs on every layout pass of the window, including when the keyboard
-					// opens or closes. heightDiff is the visible frame height (bottom - top), not
-					// a difference.
+					// opens or closes. visibleHeight is the visible frame height (bottom - top).
 					Rect r = new Rect();
 					View rootview = RocActivity.this.getWindow().getDecorView(); // this = activity
 					rootview.getWindowVisibleDisplayFrame(r);
-					int heightDiff = r.bottom - r.top;
+					int visibleHeight = r.bottom - r.top;
 
-					if(Datamanager.getInstance().isDEBUG()) Log.d("KEYBOARD", "KEYBOARD onGlobalLayout() Size: " + heightDiff + ", ScreenHeight: " + Datamanager.getInstance().getScreenHeight());
+					if(Datamanager.getInstance().isDEBUG()) Log.d("KEYBOARD", "KEYBOARD onGlobalLayout() Size: " + visibleHeight + ", ScreenHeight: " + Datamanager.getInstance().getScreenHeight());
 					// The screen-height check avoids dividing by zero before the screen height is
 					// known.
-					if(heightDiff > 0 && Datamanager.getInstance().getScreenHeight() > 0)
+					if(visibleHeight > 0 && Datamanager.getInstance().getScreenHeight() > 0)
 					{
 						// Visible height as a whole percentage of screen height, truncated.
 						// Example: 640 of 1280 gives 50, so not a small screen; 480 of 1280 gives
 						// 37, so small.
-						int per = (int)(((float)heightDiff / (float)Datamanager.getInstance().getScreenHeight()) * 100);
-						if (per >= 41 ) {
+						int visiblePercent = (int)(((float)visibleHeight / (float)Datamanager.getInstance().getScreenHeight()) * 100);
+						if (visiblePercent >= 41 ) {
 							Datamanager.getInstance().setSmallScreen(false);
 						} else {
 							Datamanager.getInstance().setSmallScreen(true);
 						}
-						if(Datamanager.getInstance().isDEBUG()) Log.d("KEYBOARD", "KEYBOARD onGlobalLayout() per: " + per);
+						if(Datamanager.getInstance().isDEBUG()) Log.d("KEYBOARD", "KEYBOARD onGlobalLayout() per: " + visiblePercent);
 					}
 					
 					// Compared with the height stored on the previous pass. If the visible area
 					// grew, the keyboard has closed and the overlay is hidden. If it shrank, the
 					// overlay is resized. If it is unchanged, nothing happens.
-					if(Datamanager.getInstance().getInputLayoutHeight() < heightDiff )
+					if(Datamanager.getInstance().getInputLayoutHeight() < visibleHeight )
 					{
 						mGLView.mInputTextLayout.setVisibility(View.GONE);
 						mGLView.onHideKeyboard();
-					} else if(Datamanager.getInstance().getInputLayoutHeight() != heightDiff) {
+					} else if(Datamanager.getInstance().getInputLayoutHeight() != visibleHeight) {
 						{
 							// For a non-zero input mode, the overlay fills the visible area. The
 							// complete button shows only for multi-line input.
@@ -163,7 +162,7 @@ public class RocActivity extends Cocos2dxActivity{
 								}
 								 
 								RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-											ViewGroup.LayoutParams.MATCH_PARENT, heightDiff );
+											ViewGroup.LayoutParams.MATCH_PARENT, visibleHeight );
 									layoutParms.setMargins(0, 0, 0, 0);
 									mGLView.mInputTextLayout.setLayoutParams(layoutParms);
 							} else {
@@ -176,13 +175,13 @@ public class RocActivity extends Cocos2dxActivity{
 									// shifts it up by its full height.
 									if (Datamanager.getInstance().isSmallScreen()) {
 										RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-												ViewGroup.LayoutParams.MATCH_PARENT, heightDiff );
+												ViewGroup.LayoutParams.MATCH_PARENT, visibleHeight );
 										layoutParms.setMargins(0, 0, 0, 0);
 										mGLView.mInputTextLayout.setLayoutParams(layoutParms);
 									} else {
 										RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(
-												ViewGroup.LayoutParams.MATCH_PARENT, heightDiff );
-										layoutParms.setMargins(0, -heightDiff, 0, 0);
+												ViewGroup.LayoutParams.MATCH_PARENT, visibleHeight );
+										layoutParms.setMargins(0, -visibleHeight, 0, 0);
 										mGLView.mInputTextLayout.setLayoutParams(layoutParms);
 									}
 									
@@ -192,7 +191,7 @@ public class RocActivity extends Cocos2dxActivity{
 					}
 					
 					// Stored after the checks above, so the next pass compares against this one.
-					Datamanager.getInstance().setInputLayoutHeight(heightDiff);
+					Datamanager.getInstance().setInputLayoutHeight(visibleHeight);
 				}
 			});
 
