@@ -215,7 +215,7 @@ public final class Datamanager {
      * Clears whatever list is current, including one handed in through setPurchases.
      */
     public void setPurchasesClear()                     { this.purchases.clear(); }
-    public void addPurchases(Purchase purchases)        { this.purchases.add(purchases); }
+    public void addPurchases(Purchase purchase)         { this.purchases.add(purchase); }
 
     public boolean isSERVICEBUILD()             { return this.isSERVICEBUILD; }
     public void setSERVICEBUILD (boolean value) { this.isSERVICEBUILD= value; }
@@ -224,7 +224,7 @@ public final class Datamanager {
     public void setNetworkDisconnectedTime(long value)  { this.networkDisconnectedTime = value; }
 
     public String getPurchaseData()        { return purchaseData; }
-    public void setPurchaseData(String purchases)  { this.purchaseData = purchases; }
+    public void setPurchaseData(String purchaseData)  { this.purchaseData = purchaseData; }
 
     public String getDataSignature()        { return dataSignature; }
     public void setDataSignature(String s) { this.dataSignature = s; }
@@ -273,8 +273,8 @@ public final class Datamanager {
      */
     public int getMessageTag(int k) {
         int rtn = -1;
-        Integer tmp = messageTag.get(""+k);
-        if (tmp != null) rtn = tmp;
+        Integer tag = messageTag.get(""+k);
+        if (tag != null) rtn = tag;
         return rtn;
     }
 
@@ -282,8 +282,8 @@ public final class Datamanager {
      * The debug log prints the removed value, or null if the tag was not present.
      */
     public void removeMessageTag(int k) {
-        Integer tmp = messageTag.remove(""+k);
-        if (Datamanager.getInstance().isDEBUG()) Log.d("Message", "tag: " + tmp);
+        Integer tag = messageTag.remove(""+k);
+        if (Datamanager.getInstance().isDEBUG()) Log.d("Message", "tag: " + tag);
     }
 
     /* web view last URL */
