@@ -90,7 +90,7 @@ public class DialogActivity extends Activity {
 		showDialog(msgIndex, title, message);
 
 		Handler handler = new Handler();
-		Runnable run = new Runnable() {
+		Runnable clearLockScreenFlags = new Runnable() {
 			public void run() {
 				getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 					    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -99,7 +99,7 @@ public class DialogActivity extends Activity {
 		};
 		// After 2000 ms the lock-screen flags are cleared again, so they only matter for the
 		// moment of waking.
-		handler.postDelayed(run, 2000);			
+		handler.postDelayed(clearLockScreenFlags, 2000);			
 	}
 	
 	private void showDialog(final int msgIndex, final String title, final String message) {
@@ -139,7 +139,7 @@ public class DialogActivity extends Activity {
 		// Back and outside touches cannot dismiss the dialog, so the user must pick a button.
 		m_dialog.setCancelable(false);
 
-		OnCancelListener cancleListener = new OnCancelListener() {
+		OnCancelListener cancelListener = new OnCancelListener() {
 			
 			public void onCancel(DialogInterface dialog) {
 				NotificationManager nm = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
@@ -147,7 +147,7 @@ public class DialogActivity extends Activity {
 				dialogActivity.finish();
 			}
 		};
-		m_dialog.setOnCancelListener(cancleListener);
+		m_dialog.setOnCancelListener(cancelListener);
 
 		if (m_dialog != null) {
 			m_dialog.show();

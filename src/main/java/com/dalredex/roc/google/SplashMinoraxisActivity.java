@@ -49,10 +49,10 @@ public class SplashMinoraxisActivity extends Activity {
 			
 			// setScaleX and setScaleY need API level 11. On older versions the image keeps its
 			// layout size.
-			if(Build.VERSION.SDK_INT >= 11){
-				ImageView imgVewSplashGoogle = (ImageView) findViewById(R.id.splash_google);
-				imgVewSplashGoogle.setScaleX(scale);
-				imgVewSplashGoogle.setScaleY(scale);
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+				ImageView imgViewSplashGoogle = (ImageView) findViewById(R.id.splash_google);
+				imgViewSplashGoogle.setScaleX(scale);
+				imgViewSplashGoogle.setScaleY(scale);
 				
 			}
 	
@@ -73,10 +73,10 @@ public class SplashMinoraxisActivity extends Activity {
 					} else if (winWidth >= 1600.0f) {
 						scale = 2.4f;
 					}
-					if(Build.VERSION.SDK_INT >= 11){
-						ImageView imgVewSplashMinoraxis = (ImageView) findViewById(R.id.splash_minoraxis);
-						imgVewSplashMinoraxis.setScaleX(scale);
-						imgVewSplashMinoraxis.setScaleY(scale);
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
+						ImageView imgViewSplashMinoraxis = (ImageView) findViewById(R.id.splash_minoraxis);
+						imgViewSplashMinoraxis.setScaleX(scale);
+						imgViewSplashMinoraxis.setScaleY(scale);
 					}
 		
 				}
