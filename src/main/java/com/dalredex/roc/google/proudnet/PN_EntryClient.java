@@ -199,8 +199,8 @@ public class PN_EntryClient
 	  boolean isWait = false;
 	  Handler handler;
 
-	  public ClientThread(Handler hander) {
-		  this.handler = hander;
+	  public ClientThread(Handler handler) {
+		  this.handler = handler;
 	  }
 	  /**
 	   * Sets the flag on the outer thread field, then wakes this thread if it is waiting in run().

@@ -139,9 +139,8 @@ public class PN_GameClient {
 		thread.client.attachProxy( gameC2Sproxy ); //기본 게임 Proxy 연결
 		thread.client.attachStub( gameS2Cstub ); //기본 게임 Stub 연결
 		
-		double time = 15.0;
 		// Operations that get no server response within 15 seconds time out.
-		thread.client.setDefaultTimeoutTimeSec(time); //Timeout 시간 15초 설정
+		thread.client.setDefaultTimeoutTimeSec(15.0); //Timeout 시간 15초 설정
 		
 	}
 	
