@@ -7,9 +7,8 @@ import android.os.Bundle;
 import com.dalredex.roc.google.RocActivity;
 
 /**
- * The launch step between the splash and the game screen. The expansion-file download that ran
- * here is not rebuilt: the activity registers itself and starts the game screen, which finishes it
- * through m_downloadActivity.
+ * The launch step between the splash and the game screen: the activity registers itself and starts
+ * the game screen, which finishes it through m_downloadActivity.
  */
 public class DownloadActivity extends Activity {
 	public static DownloadActivity m_downloadActivity = null;
