@@ -12,6 +12,7 @@ import com.oblarix.proud.EncryptMode;
 import com.oblarix.proud.ErrorInfo;
 import com.oblarix.proud.ErrorType;
 import com.oblarix.proud.Guid;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.INetClientEvent;
 import com.oblarix.proud.NetClient;
 import com.oblarix.proud.NetConnectionParam;
@@ -137,7 +138,7 @@ public class PN_EntryClient
 			objs[1] = params.data;
 			objs[2] = params.getCount();
 			msg.obj = objs;
-			msg.what = 17; // Handler로 전달
+			msg.what = DataConstants.HANDLER_PROUDNET_OnResponse; // Handler로 전달
 			activityHandler.sendMessage(msg);
 			
 			return true;
@@ -185,7 +186,7 @@ public class PN_EntryClient
 			Log.d(TAG, "send() SendTime: " + m_messageInfo.getSendTime() + ", CMD: " + extCmd );
 		}
 		
-		return entryC2Sproxy.SendEntryMSG(1, context, extCmd, byteArray);
+		return entryC2Sproxy.SendEntryMSG(HostID.Server, context, extCmd, byteArray);
 	}
 
 	/**
@@ -198,8 +199,8 @@ public class PN_EntryClient
 	  boolean isWait = false;
 	  Handler handler;
 
-	  public ClientThread(Handler hander) {
-		  this.handler = hander;
+	  public ClientThread(Handler handler) {
+		  this.handler = handler;
 	  }
 	  /**
 	   * Sets the flag on the outer thread field, then wakes this thread if it is waiting in run().
@@ -356,7 +357,7 @@ public class PN_EntryClient
 		Message msg = Message.obtain();
 		msg.arg1 = m_serverType.ordinal();
 		msg.obj = tmpErrorInfo;
-		msg.what = 12; // Handler로 전달
+		msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer; // Handler로 전달
 		activityHandler.sendMessage(msg);
 	}
 	
@@ -464,7 +465,7 @@ public class PN_EntryClient
 	    		  Message msg = Message.obtain();
 	    		  msg.arg1 = m_serverType.ordinal();
 	    		  msg.obj = info;
-	    		  msg.what = 12; // Handler로 전달
+	    		  msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer; // Handler로 전달
 	    		  activityHandler.sendMessage(msg);
 	    	  }
 	      }
@@ -489,7 +490,7 @@ public class PN_EntryClient
 	      Message msg = Message.obtain();
 	      msg.arg1 = m_serverType.ordinal();
 	      msg.obj = info;
-	      msg.what = 11; // Handler로 전달
+	      msg.what = DataConstants.HANDLER_PROUDNET_OnJoinServerComplete; // Handler로 전달
 	      activityHandler.sendMessage(msg);
 	    }
 	    

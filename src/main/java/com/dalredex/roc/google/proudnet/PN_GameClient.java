@@ -12,6 +12,7 @@ import com.oblarix.proud.EncryptMode;
 import com.oblarix.proud.ErrorInfo;
 import com.oblarix.proud.ErrorType;
 import com.oblarix.proud.Guid;
+import com.oblarix.proud.HostID;
 import com.oblarix.proud.INetClientEvent;
 import com.oblarix.proud.NetClient;
 import com.oblarix.proud.NetConnectionParam;
@@ -138,9 +139,8 @@ public class PN_GameClient {
 		thread.client.attachProxy( gameC2Sproxy ); //기본 게임 Proxy 연결
 		thread.client.attachStub( gameS2Cstub ); //기본 게임 Stub 연결
 		
-		double time = 15.0;
 		// Operations that get no server response within 15 seconds time out.
-		thread.client.setDefaultTimeoutTimeSec(time); //Timeout 시간 15초 설정
+		thread.client.setDefaultTimeoutTimeSec(15.0); //Timeout 시간 15초 설정
 		
 	}
 	
@@ -175,7 +175,7 @@ public class PN_GameClient {
 			Log.d(TAG, "send() SendTime: "+m_messageInfo.getSendTime()+", CMD: "+strCMD);
 		}
 		//접속 클라이언트 프록시 객체로 서버에 메세지 전송
-		return gameC2Sproxy.SendGameMSG( 1, rmiContext, strCMD, byteArray );
+		return gameC2Sproxy.SendGameMSG( HostID.Server, rmiContext, strCMD, byteArray );
 	}
 	
 	/*
@@ -207,7 +207,7 @@ public class PN_GameClient {
 			objs[1] = params.data;//ByteArray Data
 			objs[2] = params.getCount();//data Length
 			msg.obj = objs;
-			msg.what = 17;
+			msg.what = DataConstants.HANDLER_PROUDNET_OnResponse;
 			//Thread Message Handler로 전송
 			activityHandler.sendMessage( msg );
 
@@ -334,7 +334,7 @@ public class PN_GameClient {
 		msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 		msg.obj = tmpErrorInfo;
 		//메세지 타입(접속 끊어짐)
-		msg.what = 12;
+		msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer;
 		//Activity로 메세지 전송
 		activityHandler.sendMessage( msg );
 	}
@@ -444,7 +444,7 @@ public class PN_GameClient {
 				msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 				msg.obj = cause;
 				//메세지 타입(접속 끊어짐)
-				msg.what = 12;
+				msg.what = DataConstants.HANDLER_PROUDNET_OnLeaveServer;
 				//Activity로 메세지 전송
 				activityHandler.sendMessage( msg );
 			}
@@ -472,7 +472,7 @@ public class PN_GameClient {
 			msg.arg1 = m_serverType.ordinal(); //Network 통신 타입 주체
 			msg.obj = info;
 			//메세지 타입(접속 완료)
-			msg.what = 11;
+			msg.what = DataConstants.HANDLER_PROUDNET_OnJoinServerComplete;
 			//Activity 핸들러로 접속 상태 전송
 			activityHandler.sendMessage( msg );
 		}
