@@ -613,7 +613,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 
 		LocalNotificationReceiver.setRunApp(true);// 앱이 실행되었다.
 		Datamanager.getInstance().setAppName(getResources().getString(R.string.app_name));
-		Datamanager.getInstance().setActivity((Cocos2dxActivity)this);
+		Datamanager.getInstance().setActivity(this);
 		Datamanager.getInstance().setWindow(getWindow());
 		context = this;
 		Datamanager.getInstance().setContext(context);
@@ -1232,7 +1232,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Cocos2dxActivity.this.mGLView.getTextField().setVisibility(View.GONE);
 					return;
 				case 34:
-					Cocos2dxActivity.this.mGLView.onconnectionStatus((int)msg.arg1, (int)msg.arg2);
+					Cocos2dxActivity.this.mGLView.onconnectionStatus(msg.arg1, msg.arg2);
 					break;
 				case 35:
 					Cocos2dxActivity.this.mGLView.onconnectionError((String) msg.obj);
@@ -1241,7 +1241,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Cocos2dxActivity.this.mGLView.onconnectionDidFinishLoading();
 					break;
 				case 37:
-					Cocos2dxActivity.this.mGLView.onAlertViewClick((int)msg.arg1);
+					Cocos2dxActivity.this.mGLView.onAlertViewClick(msg.arg1);
 					break;
 				case 38:
 					
@@ -2156,7 +2156,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						else
 						{
 							Object[] objs = new Object[1];
-							objs[0] = (String) msg.obj;
+							objs[0] = msg.obj;
 							Datamanager.getInstance().setGameServiceObjects(objs);
 							// Status 4 means unlock achievement, with the id in objects[0].
 							Datamanager.getInstance().setGameServiceStatus(4);
@@ -2455,7 +2455,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		
 		// Set after the handler exists, so code reaching the activity through this field finds the
 		// handler ready.
-		mGameActivity = (Cocos2dxActivity) this;
+		mGameActivity = this;
 		
 		// 게임서비스 사용
 		GooglePlayServicesClient.ConnectionCallbacks mConnectionCallbacks = new GooglePlayServicesClient.ConnectionCallbacks() 
@@ -4045,7 +4045,7 @@ public void initWebView2(final Context context) {
                 HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
                 if (Datamanager.getInstance().isDEBUG())
-                    Log.d("IAP_TEST", "IAP_TEST URL: " + ((String) postData[0]));
+                    Log.d("IAP_TEST", "IAP_TEST URL: " + postData[0]);
 
                 HttpPost post = new HttpPost((String) postData[0]);
 
@@ -4059,7 +4059,7 @@ public void initWebView2(final Context context) {
                 params.add(new BasicNameValuePair("CityCount", "" + ((Integer) postData[7]).intValue()));
                 params.add(new BasicNameValuePair("CountryID", "" + ((Long) postData[8]).longValue()));
                 params.add(new BasicNameValuePair("ZoneID", "" + ((Integer) postData[9]).intValue()));
-                params.add(new BasicNameValuePair("MsgID", "" + ((String) postData[10])));
+                params.add(new BasicNameValuePair("MsgID", "" + postData[10]));
                 params.add(new BasicNameValuePair("MarketType", "" + ((Integer) postData[11]).intValue()));
                 params.add(new BasicNameValuePair("Platform", "1"));
 
@@ -4128,8 +4128,8 @@ public void initWebView2(final Context context) {
 
                     if (Datamanager.getInstance().isDEBUG()) {
                         Log.d("SEND_NEW_LOG", "SEND_NEW_LOG sendNewLogURL() ==================");
-                        Log.d("SEND_NEW_LOG", "SEND_NEW_LOG postData: " + ((String) objs[0]));
-                        Log.d("SEND_NEW_LOG", "SEND_NEW_LOG URL: " + ((String) objs[1]));
+                        Log.d("SEND_NEW_LOG", "SEND_NEW_LOG postData: " + objs[0]);
+                        Log.d("SEND_NEW_LOG", "SEND_NEW_LOG URL: " + objs[1]);
                     }
 
                     List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
