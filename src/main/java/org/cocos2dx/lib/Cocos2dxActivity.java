@@ -682,7 +682,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		{
 			// Every should* callback returns false, so no interstitial or more-apps screen is ever
 			// requested or shown. The did* callbacks only log.
-			ChartboostDelegate cbd = new ChartboostDelegate()
+			ChartboostDelegate delegate = new ChartboostDelegate()
 			{
 				@Override
 				public boolean shouldRequestMoreApps() 
@@ -811,7 +811,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			String appSignature = "YOUR_CHARTBOOST_APP_SIGNATURE";
 			// Passes the activity stored in Datamanager earlier in this method, which is this
 			// instance.
-			m_cb.onCreate(Datamanager.getInstance().getActivity(),  appId, appSignature, cbd);
+			m_cb.onCreate(Datamanager.getInstance().getActivity(),  appId, appSignature, delegate);
 		}
 
 		// Pending purchase and consume lists start empty on every creation. Case 48 reads both
@@ -1031,10 +1031,10 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					// client index. In debug builds the payload is also written to the SD card
 					// under msgID.
 					int nClientIndex = msg.arg1;
-					Object[] objs1 = (Object[]) msg.obj;
-					String msgID = (String) objs1[0];		
-					byte[] byteArr = (byte[]) objs1[1];
-					Integer byteArrLen = (Integer) objs1[2];
+					Object[] objs = (Object[]) msg.obj;
+					String msgID = (String) objs[0];		
+					byte[] byteArr = (byte[]) objs[1];
+					Integer byteArrLen = (Integer) objs[2];
 					
 					if (Datamanager.getInstance().isDEBUG()) 
 					{
@@ -1053,12 +1053,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					// msg.obj is {x, y, width, height as Integers, url}. Only the left and top
 					// margins are set, so x and y place the top-left corner inside the parent
 					// layout.
-					Object[] objs1 = (Object[]) msg.obj;
-					Integer posX = (Integer)objs1[0];
-					Integer posY = (Integer)objs1[1];
-					Integer nWidth = (Integer)objs1[2];
-					Integer nHeight = (Integer)objs1[3];
-					String url = (String)objs1[4];	
+					Object[] objs = (Object[]) msg.obj;
+					Integer posX = (Integer)objs[0];
+					Integer posY = (Integer)objs[1];
+					Integer nWidth = (Integer)objs[2];
+					Integer nHeight = (Integer)objs[3];
+					String url = (String)objs[4];	
 					RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(nWidth, nHeight);
 					layoutParms.setMargins(posX, posY, 0, 0); 								
 					webviewLayout.setLayoutParams(layoutParms);
@@ -1351,12 +1351,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				{
 					// Same layout as case 18, but it drives the second web view and records its
 					// last URL separately.
-					Object[] objs1 = (Object[]) msg.obj;
-					Integer posX = (Integer)objs1[0];
-					Integer posY = (Integer)objs1[1];
-					Integer nWidth = (Integer)objs1[2];
-					Integer nHeight = (Integer)objs1[3];
-					String url = (String)objs1[4];	
+					Object[] objs = (Object[]) msg.obj;
+					Integer posX = (Integer)objs[0];
+					Integer posY = (Integer)objs[1];
+					Integer nWidth = (Integer)objs[2];
+					Integer nHeight = (Integer)objs[3];
+					String url = (String)objs[4];	
 					RelativeLayout.LayoutParams layoutParms = new RelativeLayout.LayoutParams(nWidth, nHeight);
 					layoutParms.setMargins(posX, posY, 0, 0); 								
 					webviewLayout2.setLayoutParams(layoutParms);
@@ -2174,19 +2174,19 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						String achievement_id = (String) msg.obj;
 						// The listener only logs in debug builds, so native code gets no result
 						// for the increment.
-						OnAchievementUpdatedListener amul = new OnAchievementUpdatedListener() 
+						OnAchievementUpdatedListener updatedListener = new OnAchievementUpdatedListener() 
 			      		{
 							@Override
-							public void onAchievementUpdated(int arg0, String arg1) 
+							public void onAchievementUpdated(int statusCode, String achievementId) 
 							{
 								if (Datamanager.getInstance().isDEBUG())
 								{
 									Log.i("GAME_SERVICE", "GAME_SERVICE onAchievementUpdated() ==========");
-									Log.i("GAME_SERVICE", "GAME_SERVICE arg0 resultCode: " + arg0);
-									Log.i("GAME_SERVICE", "GAME_SERVICE arg1 achievement_id: " + arg1);
+									Log.i("GAME_SERVICE", "GAME_SERVICE resultCode: " + statusCode);
+									Log.i("GAME_SERVICE", "GAME_SERVICE achievement_id: " + achievementId);
 								}
 							}
-						};// end OnAchievementUpdatedListener amul
+						};// end OnAchievementUpdatedListener updatedListener
 						
 			      		if (mGamesClient != null)
 						{
@@ -2195,12 +2195,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 								// An empty or null achievement id is skipped. onConnected applies
 								// the same check to the pending case.
 								if (achievement_id != null && achievement_id.length() > 0)
-									mGamesClient.incrementAchievementImmediate(amul, achievement_id, numSteps);
+									mGamesClient.incrementAchievementImmediate(updatedListener, achievement_id, numSteps);
 							}
 							else
 							{
 								Object[] objs = new Object[3];
-								objs[0] = amul;
+								objs[0] = updatedListener;
 								objs[1] = numSteps;
 								objs[2] = achievement_id;
 								Datamanager.getInstance().setGameServiceObjects(objs);
@@ -2270,12 +2270,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						OnScoreSubmittedListener scoreSubmittedListener = new OnScoreSubmittedListener() 
 						{
 							@Override
-							public void onScoreSubmitted(int arg0, SubmitScoreResult arg1) 
+							public void onScoreSubmitted(int statusCode, SubmitScoreResult result) 
 							{
 								if (Datamanager.getInstance().isDEBUG())
 								{
-									String resultLeaderboardId = arg1.getLeaderboardId();
-									int resultStatusCode = arg1.getStatusCode();
+									String resultLeaderboardId = result.getLeaderboardId();
+									int resultStatusCode = result.getStatusCode();
 									Log.d("GAME_SERVICE", "GAME_SERVICE onScoreSubmitted() resultLeaderboardId: " + resultLeaderboardId + ", resultStatusCode: " + resultStatusCode);
 								}
 							}
@@ -2479,13 +2479,13 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				Cocos2dxActivity.handler.sendMessage(msg);
 			}
 			@Override
-			public void onConnected(Bundle arg0) 
+			public void onConnected(Bundle connectionHint) 
 			{
 				if (Datamanager.getInstance().isDEBUG())
 				{
 					Log.i("GAME_SERVICE", "GAME_SERVICE ConnectionCallbacks() onConnected()===========");
-					if (arg0 != null)
-						Log.i("GAME_SERVICE", "GAME_SERVICE ConnectionCallbacks() onConnected() Bundle: " + arg0.toString());
+					if (connectionHint != null)
+						Log.i("GAME_SERVICE", "GAME_SERVICE ConnectionCallbacks() onConnected() Bundle: " + connectionHint.toString());
 				}
 				
 				// Replays the action stored before connect was called. Status -1, or any unknown
@@ -2518,12 +2518,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					if (mGamesClient != null)
 					{
 						Object[] objs = Datamanager.getInstance().getGameServiceObjects();
-						OnAchievementUpdatedListener amul = (OnAchievementUpdatedListener) objs[0];
+						OnAchievementUpdatedListener updatedListener = (OnAchievementUpdatedListener) objs[0];
 						int numSteps = (int)objs[1];
 						String achievement_id = (String) objs[2];
 
 						if (achievement_id != null && achievement_id.length() > 0)
-							mGamesClient.incrementAchievementImmediate(amul, achievement_id, numSteps);
+							mGamesClient.incrementAchievementImmediate(updatedListener, achievement_id, numSteps);
 					}
 					break;
 				case 2:
@@ -2543,8 +2543,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				case 7:
 					if (mGamesClient != null)
 					{
-						OnAchievementsLoadedListener al = (OnAchievementsLoadedListener) Datamanager.getInstance().getGameServiceObjects()[0];
-						mGamesClient.loadAchievements(al);
+						OnAchievementsLoadedListener loadedListener = (OnAchievementsLoadedListener) Datamanager.getInstance().getGameServiceObjects()[0];
+						mGamesClient.loadAchievements(loadedListener);
 					}
 					break;
 				default:
@@ -5314,18 +5314,18 @@ public void initWebView2(final Context context) {
 			
 							String jsonData = EntityUtils.toString(resEntity);
 							
-							String s = Utils.uinicodeDecode(jsonData);
+							String decodedJson = Utils.uinicodeDecode(jsonData);
 				
 							if (Datamanager.getInstance().isDEBUG()) {
 								Log.i("FACEBOOK", "FACEBOOK nAppRequestCase: " + nAppRequestCase);
-								Log.i("FACEBOOK", "FACEBOOK jsonData: " + s);
+								Log.i("FACEBOOK", "FACEBOOK jsonData: " + decodedJson);
 							}
 							
 							Message msg = new Message();
 							msg.what = 83;
 							msg.arg1 = nAppRequestCase;
 							msg.arg2 = 0;
-							msg.obj = s;						
+							msg.obj = decodedJson;						
 							handler.sendMessage(msg);
 						}						
 					} catch (Exception e) {
@@ -5679,7 +5679,7 @@ public void initWebView2(final Context context) {
 				ArrayList<Integer> removeMsgIndexLists = Datamanager.getInstance().removeGcmMsgKeyWithNotiType(tmpContext, notiType, cityID);
 				int dataCount = removeMsgIndexLists.size();
 				if(dataCount != 0){
-					AlarmManager mManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+					AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 					for(int i = 0 ; i < dataCount ; i++){
 						int msgIndex = removeMsgIndexLists.get(i);
 						String packageName = Datamanager.getInstance().getPackageName();
@@ -5691,7 +5691,7 @@ public void initWebView2(final Context context) {
 								(Datamanager.getInstance().getContext(), msgIndex,
 										intent, 0);
 						// Cancelling a request code with no alarm behind it has no effect.
-						mManager.cancel(pi);
+						alarmManager.cancel(pi);
 					}
 				}
 			}
@@ -5731,7 +5731,7 @@ public void initWebView2(final Context context) {
 
 				if( Datamanager.getInstance().isDEBUG()) Log.d("LOCAL_GCM", "LOCAL_GCM: addAlarm() msgIndex: " + msgIndex);
 
-				AlarmManager mManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+				AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 				// A result of -1 from getGcmMsgKey is treated as no stored alarm for this key. A
 				// new index is then allocated and used as the PendingIntent request code.
@@ -5750,7 +5750,7 @@ public void initWebView2(final Context context) {
 					Datamanager.getInstance().addGcmMsgKey(tmpContext, keyValue, msgIndex, nType, cityID);
 					// RTC uses wall-clock time and does not wake the device; the alarm fires at
 					// the next wake after the due time.
-					mManager.set(AlarmManager.RTC, System.currentTimeMillis() + when, pi);
+					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + when, pi);
 				} else {
 					// an alarm for this key already exists: reschedule it
 					String packageName = Datamanager.getInstance().getPackageName();
@@ -5764,9 +5764,9 @@ public void initWebView2(final Context context) {
 					// the old alarm by. FLAG_UPDATE_CURRENT puts the new extras into it.
 					PendingIntent pi = PendingIntent.getBroadcast(Datamanager.getInstance().getContext(), msgIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-					mManager.cancel(pi);
+					alarmManager.cancel(pi);
 					Datamanager.getInstance().addGcmMsgKey(tmpContext, keyValue, msgIndex, nType, cityID);
-					mManager.set(AlarmManager.RTC, System.currentTimeMillis() + when, pi);
+					alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + when, pi);
 					Datamanager.getInstance().removeGcmMsgKey(tmpContext, keyValue);
 					Datamanager.getInstance().addGcmMsgKey(tmpContext, keyValue, msgIndex, nType, cityID);
 				}
@@ -5867,9 +5867,9 @@ public void initWebView2(final Context context) {
 		// so 104 is processed before 114.
 		Datamanager.getInstance().setActivityResultLoginUserCanceled(true);
 		
-		Message msg1 = new Message();
-		msg1.what = 104;
-		handler.sendMessage(msg1);
+		Message signOutMsg = new Message();
+		signOutMsg.what = 104;
+		handler.sendMessage(signOutMsg);
 		
 		Message msg = new Message();
 		msg.what = 114;
@@ -5908,7 +5908,7 @@ public void initWebView2(final Context context) {
 
 	static void gsLoadAchievements() {
 
-		OnAchievementsLoadedListener al = new OnAchievementsLoadedListener() {
+		OnAchievementsLoadedListener loadedListener = new OnAchievementsLoadedListener() {
 			@Override
 			public void onAchievementsLoaded(int statusCode, AchievementBuffer buffer) {
 				if( Datamanager.getInstance().isDEBUG()) Log.i("GAME_SERVICE", "GAME_SERVICE onAchievementsLoaded() ==================");
@@ -5918,14 +5918,14 @@ public void initWebView2(final Context context) {
 
 				try {
 					for (int i = 0; i < bufferCount; i++) {
-						Achievement acm = buffer.get(i);
+						Achievement achievement = buffer.get(i);
 						JSONObject item = new JSONObject();
-						item.put("id", acm.getAchievementId());
-						item.put("type", acm.getType());
+						item.put("id", achievement.getAchievementId());
+						item.put("type", achievement.getType());
 
-						if (acm.getType() == Achievement.TYPE_INCREMENTAL) {
-							item.put("currentSteps", acm.getCurrentSteps());
-							item.put("totalSteps", acm.getTotalSteps());
+						if (achievement.getType() == Achievement.TYPE_INCREMENTAL) {
+							item.put("currentSteps", achievement.getCurrentSteps());
+							item.put("totalSteps", achievement.getTotalSteps());
 						}
 						jsonData.put(item);
 					}
@@ -5945,11 +5945,11 @@ public void initWebView2(final Context context) {
 		// When not connected, the listener is stored with status 7 before connect() is called. If
 		// mGamesClient is null, nothing happens and the listener is dropped.
 		if (mGamesClient != null && mGamesClient.isConnected()) {
-			mGamesClient.loadAchievements(al);
+			mGamesClient.loadAchievements(loadedListener);
 		} else {
 			if (mGamesClient != null) {
 
-				Object[] objs = { al };
+				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
 				Datamanager.getInstance().setGameServiceStatus(7);
 
@@ -5959,7 +5959,7 @@ public void initWebView2(final Context context) {
 	}
 	
 	static void gsLoadAchievementWithID(final String achievementID) {
-		OnAchievementsLoadedListener al = new OnAchievementsLoadedListener() {
+		OnAchievementsLoadedListener loadedListener = new OnAchievementsLoadedListener() {
 
 			@Override
 			public void onAchievementsLoaded(int statusCode, AchievementBuffer buffer) {
@@ -5967,17 +5967,17 @@ public void initWebView2(final Context context) {
 				int bufferCount = buffer.getCount();
 
 				for (int i = 0; i < bufferCount; i++) {
-					Achievement acm = buffer.get(i);
-					int type = acm.getType();
+					Achievement achievement = buffer.get(i);
+					int type = achievement.getType();
 					int currentSteps = 0;
 					int totalSteps = 0;
 					
 					if (type == Achievement.TYPE_INCREMENTAL) {
-						currentSteps = acm.getCurrentSteps();
-						totalSteps = acm.getTotalSteps();
+						currentSteps = achievement.getCurrentSteps();
+						totalSteps = achievement.getTotalSteps();
 					}
 
-					String achievementId = acm.getAchievementId();
+					String achievementId = achievement.getAchievementId();
 					if (type == Achievement.TYPE_INCREMENTAL && achievementId.equalsIgnoreCase(achievementID)) {
 						// The float casts avoid integer division; for example, 3 of 12 steps gives
 						// 25. With no steps done, the division is skipped and the value stays 0.
@@ -6007,10 +6007,10 @@ public void initWebView2(final Context context) {
 		};
 
 		if (mGamesClient != null && mGamesClient.isConnected()) {
-			mGamesClient.loadAchievements(al);
+			mGamesClient.loadAchievements(loadedListener);
 		} else {
 			if (mGamesClient != null) {
-				Object[] objs = { al };
+				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
 				Datamanager.getInstance().setGameServiceStatus(7);
 
@@ -6020,7 +6020,7 @@ public void initWebView2(final Context context) {
 	}
 
 	public static void gsIncrementAchievement(final String achievement_id, final float percent) {
-		OnAchievementsLoadedListener al = new OnAchievementsLoadedListener() {
+		OnAchievementsLoadedListener loadedListener = new OnAchievementsLoadedListener() {
 
 			@Override
 			public void onAchievementsLoaded(int statusCode, AchievementBuffer buffer) {
@@ -6028,17 +6028,17 @@ public void initWebView2(final Context context) {
 				int bufferCount = buffer.getCount();
 
 				for (int i = 0; i < bufferCount; i++) {
-					Achievement acm = buffer.get(i);
-					int type = acm.getType();
+					Achievement achievement = buffer.get(i);
+					int type = achievement.getType();
 					int currentSteps = 0;
 					int totalSteps = 0;
 					
 					if (type == Achievement.TYPE_INCREMENTAL) {
-						currentSteps = acm.getCurrentSteps();
-						totalSteps = acm.getTotalSteps();
+						currentSteps = achievement.getCurrentSteps();
+						totalSteps = achievement.getTotalSteps();
 					}
 
-					String achievementId = acm.getAchievementId();
+					String achievementId = achievement.getAchievementId();
 					if (type == Achievement.TYPE_INCREMENTAL && achievementId.equalsIgnoreCase(achievement_id)) {
 						
 						// percent is used as a target step count, truncated toward zero. The
@@ -6068,11 +6068,11 @@ public void initWebView2(final Context context) {
 		};
 
 		if (mGamesClient != null && mGamesClient.isConnected()) {
-			mGamesClient.loadAchievements(al);
+			mGamesClient.loadAchievements(loadedListener);
 		} else {
 			if (mGamesClient != null) {
 
-				Object[] objs = { al };
+				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
 				Datamanager.getInstance().setGameServiceStatus(7);
 
