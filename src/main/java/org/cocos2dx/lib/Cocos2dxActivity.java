@@ -1466,10 +1466,9 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		    	break;
 				case 80:
 				{
-					int tempFlag = msg.arg1;
 					// arg1 equal to 1 allows the login UI. Any other value opens the session
 					// without UI.
-					boolean allowLoginUI = (tempFlag == 1) ? true : false;
+					boolean allowLoginUI = msg.arg1 == 1;
 
 					if (Datamanager.getInstance().isDEBUG())
 						Log.i("FACEBOOK", "FACEBOOK HANDLER_FACEBOOK_OPEN_ACTIVE_SESSION, allowLoginUI: " + allowLoginUI);
@@ -3072,16 +3071,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 	@Override
 	public void onLowMemory(){
 		if(Datamanager.getInstance().isDEBUG()){
-			String strOut = "onLowMemory";
-			Utils.showToast(context, strOut); // Test
+			Utils.showToast(context, "onLowMemory"); // Test
 		}
 		
 		super.onLowMemory();		
 	}
 
 	public static String getCurrentLanguage(){
-		String languageName = Locale.getDefault().getLanguage();
-		return languageName;
+		return Locale.getDefault().getLanguage();
 	}
 
 	public static void showMessageBox(String title, String message, int messageType) {
@@ -3623,8 +3620,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 	// Get Mac Address Method
 	// ---------------------------------------------------------------------------------------------
 	public static String getMacAddress(){
-		String macAddress = Utils.getMacAddress(context);
-		return macAddress;
+		return Utils.getMacAddress(context);
 	}
 	
 	public static int getNetworkType() {
@@ -4363,8 +4359,7 @@ public void initWebView2(final Context context) {
                 if(bError) {
                     Message msg = new Message();
                     msg.what = 42;
-                    String tmpString = "";
-                    msg.obj = tmpString;
+                    msg.obj = "";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
@@ -4413,8 +4408,7 @@ public void initWebView2(final Context context) {
                 if(bError) {
                     Message msg = new Message();
                     msg.what = 127;
-                    String tmpString = "";
-                    msg.obj = tmpString;
+                    msg.obj = "";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
