@@ -72,6 +72,7 @@ import com.google.android.gms.games.leaderboard.SubmitScoreResult;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.dalredex.roc.google.GCMIntentService;
 import com.dalredex.roc.google.R;
+import com.dalredex.roc.google.datamanager.DataConstants;
 import com.dalredex.roc.google.datamanager.Datamanager;
 import com.dalredex.roc.google.proudnet.PN_EntryClient;
 import com.dalredex.roc.google.proudnet.PN_GameClient;
@@ -267,7 +268,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
     		}
         	
 			Message msg = new Message();
-        	msg.what = 123;
+        	msg.what = DataConstants.HANDLER_ON_VUNGLE_SDK_WILL_SHOW_AD;
         	handler.sendMessage( msg );
         }
 
@@ -284,7 +285,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
             // Gives 1 only if onVideoView reported a completed view after this ad started;
             // otherwise 0.
             msg.arg1 = m_isCompletedView ? 1 : 0;
-        	msg.what = 124;
+        	msg.what = DataConstants.HANDLER_ON_VUNGLE_SDK_WILL_CLOSE_AD_WITH_VIEW_INFO;
         	handler.sendMessage( msg );
         }
         
@@ -375,7 +376,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			// when no user or no error came back.
 			Object[] objs = { fbID, userName, errorMsg };
 			msg.obj = objs;
-			msg.what = 81;
+			msg.what = DataConstants.HANDLER_FACEBOOK_ON_OPEN_SESSION_WITH_ALLOW_LOGIN_UI;
 			
 			// handleMessage runs on the calling thread instead of being queued, so message 81 is
 			// handled before any session swap below.
@@ -417,7 +418,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			mSessionState = state;
 			
 			Message stateMsg = new Message();
-			stateMsg.what = 96;
+			stateMsg.what = DataConstants.HANDLER_FACEBOOK_ON_SESSION_STATE_CHANGED;
 			stateMsg.arg1 = state.ordinal();
 			handler.sendMessage( stateMsg );
 			
@@ -455,7 +456,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Message msg = new Message();
 					msg.arg1 = nErrorCode;
 					msg.arg2 = bFoundPermission;
-					msg.what = 100;
+					msg.what = DataConstants.HANDLER_FACEBOOK_ON_REQUEST_PUBLISH_PERMISSIONS;
 					
 					handler.sendMessage( msg );
 				}
@@ -494,7 +495,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Message msg = new Message();
 					msg.arg1 = nErrorCode;
 					msg.arg2 = bFoundPermission;
-					msg.what = 100;
+					msg.what = DataConstants.HANDLER_FACEBOOK_ON_REQUEST_PUBLISH_PERMISSIONS;
 					
 					handler.sendMessage( msg );
 				}
@@ -900,16 +901,16 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			{
 				switch (msg.what) 
 				{
-				case 0:
+				case DataConstants.HANDLER_SHOW_TOAST:
 					{
 						Utils.showToast(context, (String) msg.obj);				
 					}
 					return;
-				case 1:			
+				case DataConstants.HANDLER_SHOW_DIALOG:			
 					// msg.obj must be a DialogMessage, or the cast throws.
 					Cocos2dxActivity.this.showDialog(((DialogMessage) msg.obj).title, ((DialogMessage) msg.obj).message, ((DialogMessage) msg.obj).tag);			
 					return;
-				case 2:
+				case DataConstants.HANDLER_SHOW_PROGRESS:
 					{
 						// The loading image's background must be an AnimationDrawable, or the cast
 						// throws. Case 3 stops the same animation and hides the layout.
@@ -919,7 +920,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						Cocos2dxActivity.this.getProgressLayout().setVisibility(View.VISIBLE);
 					}
 					return;
-				case 3:
+				case DataConstants.HANDLER_DISMISS_PROGRESS:
 					{
 						ImageView img = (ImageView) findViewById(R.id.loading_screen);
 						AnimationDrawable frameAni = (AnimationDrawable)img.getBackground();
@@ -927,7 +928,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						Cocos2dxActivity.this.getProgressLayout().setVisibility(View.GONE);
 					}
 					return;
-				case 4:
+				case DataConstants.HANDLER_SHOW_EXIT:
 					{
 						if (builder.isShowing() == true)							
 							builder.dismiss();	
@@ -936,7 +937,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					}
 					return;
 				// arg1 carries the new network state from the sender.
-				case 10: 
+				case DataConstants.HANDLER_NETWORK_CHANGE: 
 					{						
 						Cocos2dxActivity.this.mGLView.onChangedNetwork(msg.arg1);
 					}		    
@@ -945,7 +946,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				// Cases 11 to 15 share one layout: msg.obj is an ErrorInfo and arg1 is the server
 				// type. The error type is passed to native code as its enum ordinal, so reordering
 				// that enum changes the codes native code sees.
-				case 11: 
+				case DataConstants.HANDLER_PROUDNET_OnJoinServerComplete: 
 				{
 					ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 					
@@ -959,7 +960,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 12: 
+				case DataConstants.HANDLER_PROUDNET_OnLeaveServer: 
 				{
 					ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 					
@@ -973,7 +974,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 13: 
+				case DataConstants.HANDLER_PROUDNET_OnError: 
 				{
 					ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 					
@@ -987,7 +988,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 14: 
+				case DataConstants.HANDLER_PROUDNET_OnWarning: 
 				{
 					ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 					
@@ -1001,7 +1002,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 15: 
+				case DataConstants.HANDLER_PROUDNET_OnInformation: 
 				{
 					ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 					
@@ -1015,7 +1016,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 16: 
+				case DataConstants.HANDLER_PROUDNET_OnException: 
 				{
 					if (Datamanager.getInstance().isDEBUG()) 
 						Log.i(TAG, "DataConstants.HANDLER_PROUDNET_OnException");
@@ -1025,7 +1026,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 17: 
+				case DataConstants.HANDLER_PROUDNET_OnResponse: 
 				{
 					// msg.obj is {String msgID, byte[] payload, Integer length}, and arg1 is the
 					// client index. In debug builds the payload is also written to the SD card
@@ -1048,7 +1049,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 18: 				
+				case DataConstants.HANDLER_SHOW_WEB_VIEW: 				
 				{
 					// msg.obj is {x, y, width, height as Integers, url}. Only the left and top
 					// margins are set, so x and y place the top-left corner inside the parent
@@ -1069,7 +1070,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					webviewLayout.setVisibility(View.VISIBLE);						
 				}
 					return;
-				case 19:
+				case DataConstants.HANDLER_HIDE_WEB_VIEW:
 					// Clears content, cache and history before hiding, so the next page opened in
 					// this view starts empty. The soft keyboard is hidden with it.
 					webview.clearView();
@@ -1078,10 +1079,10 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					webviewLayout.setVisibility(View.GONE);
 					Utils.hideIME(context, webviewLayout);		
 					return;
-				case 20:
+				case DataConstants.HANDLER_PURCHASE:
 					callRequestPurchase(msg.obj);							
 					return;
-				case 21:
+				case DataConstants.HANDLER_ON_PURCHASED_START:
 				{
 					// msg.obj is {Object[] whose first element is the product id, String payload}.
 					Object[] objs0 = (Object[]) msg.obj;
@@ -1119,7 +1120,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				return;
 				
-				case 22:
+				case DataConstants.HANDLER_ON_PURCHASED_TRANSACTION:
 				{
 					Object[] objs0 = (Object[]) msg.obj;
 					Purchase purchase = (Purchase)objs0[0];
@@ -1145,7 +1146,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				return;
 				
-				case 23:
+				case DataConstants.HANDLER_VERIFY_PURCHASE:
 				{
 					// Verification runs only after billing setup is done. Otherwise the user sees
 					// a toast, and code 25 reports the same text to native code.
@@ -1166,12 +1167,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					}
 				}
 				return;
-				case 24:
+				case DataConstants.HANDLER_VERIFY_PURCHASE2:
 				{
 					Cocos2dxActivity.this.verifyPurchaseURL2(msg.obj);
 				}
 				return;
-				case 25 :
+				case DataConstants.HANDLER_ON_PURCHASED_FAILED :
 				{
 
 					// msg.obj must be the error text. arg1 and arg2 are only logged.
@@ -1187,18 +1188,18 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Cocos2dxActivity.this.mGLView.onProductPurchaseFailed(errMsg);
 				}
 				return;
-				case 26: 
+				case DataConstants.HANDLER_VERIFY_PURCHASE_FAILED: 
 				{
 					Cocos2dxActivity.this.mGLView.onProductPurchasedVerifyFailed(msg.obj);
 				}
 				return;
-				case 28: 
+				case DataConstants.HANDLER_SEND_PURCHASED_RESULT: 
 				{
 					Cocos2dxActivity.this.sendPurchaseResult(msg.obj);
 				}
 				return;
 
-				case 29: 
+				case DataConstants.HANDLER_SEND_IAP_LOG: 
 				{
 					Object[] objPostData = (Object[]) msg.obj;
 					Cocos2dxActivity.sendIAPLogURL(objPostData);					
@@ -1206,13 +1207,13 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				return;
 
 				//New Log call
-				case 30: 
+				case DataConstants.HANDLER_SEND_NEW_LOG: 
 				{
 					Object[] objPostData = (Object[]) msg.obj;
 					Cocos2dxActivity.sendNewLogURL(objPostData);					
 				}
 				return;
-				case 31:
+				case DataConstants.HANDLER_NETWORK_SET_TYPE_STATE:
 				{
 					// arg1 is the network type. arg2 equal to 1 means connected, and any other
 					// value means not connected.
@@ -1220,7 +1221,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Datamanager.getInstance().setNetworkState(msg.arg2 == 1);
 				}
 				return;
-				case 32:
+				case DataConstants.HANDLER_SHOW_TEXT_VIEW_STATUS:
 				{
 					// msg.obj is the initial text. Code 33 hides the field again.
 					String defaultString = (String) msg.obj;										
@@ -1228,71 +1229,71 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Cocos2dxActivity.this.mGLView.getTextField().setVisibility(View.VISIBLE);
 				}								
 				return;
-				case 33:
+				case DataConstants.HANDLER_HIDE_TEXT_VIEW_STATUS:
 					Cocos2dxActivity.this.mGLView.getTextField().setVisibility(View.GONE);
 					return;
-				case 34:
+				case DataConstants.HANDLER_ON_DOWNLOAD_STATUS:
 					Cocos2dxActivity.this.mGLView.onconnectionStatus(msg.arg1, msg.arg2);
 					break;
-				case 35:
+				case DataConstants.HANDLER_ON_DOWNLOAD_ERROR:
 					Cocos2dxActivity.this.mGLView.onconnectionError((String) msg.obj);
 					break;
-				case 36:
+				case DataConstants.HANDLER_ON_DOWNLOAD_DIDFINISH:
 					Cocos2dxActivity.this.mGLView.onconnectionDidFinishLoading();
 					break;
-				case 37:
+				case DataConstants.HANDLER_SHOW_DIALOG_OK:
 					Cocos2dxActivity.this.mGLView.onAlertViewClick(msg.arg1);
 					break;
-				case 38:
+				case DataConstants.HANDLER_OPEN_URL_BROWSER:
 					
 					// arg1 equal to 1 turns the boolean flag on. Any other value turns it off.
 					Cocos2dxActivity.this.openURLBrowser((String)msg.obj, msg.arg1 == 1);
 					break;
-				case 40:
+				case DataConstants.HANDLER_SEND_CHAT_URL:
 					// Code 40 sends to the normal chat and code 125 to the world chat. Their
 					// results come back as codes 41 to 43 and 126 to 128.
 					Object[] objChatArray = (Object[]) msg.obj;
 					Cocos2dxActivity.sendChatURL_Call(objChatArray);					
 				break;
 				
-				case 125:
+				case DataConstants.HANDLER_SEND_WORLD_CHAT_URL:
 					Object[] objChatArrayW = (Object[]) msg.obj;
 					Cocos2dxActivity.sendWorldChatURL_Call(objChatArrayW);					
 				break;
 
-				case 41:
+				case DataConstants.HANDLER_SEND_CHAT_URL_DATA:
 					Cocos2dxActivity.this.mGLView.onConnectionChat((String) msg.obj);					
 				break;
-				case 42:
+				case DataConstants.HANDLER_SEND_CHAT_URL_ERROR:
 					Cocos2dxActivity.this.mGLView.onConnectionChatError((String) msg.obj);	
 					break;
 				//World
-				case 126:
+				case DataConstants.HANDLER_SEND_WORLD_CHAT_URL_DATA:
 					Cocos2dxActivity.this.mGLView.onConnectionWorldChat((String) msg.obj);					
 				break;
-				case 127:
+				case DataConstants.HANDLER_SEND_WORLD_CHAT_URL_ERROR:
 					Cocos2dxActivity.this.mGLView.onConnectionWorldChatError((String) msg.obj);	
 					break;
-				case 128:
+				case DataConstants.HANDLER_SEND_WORLD_CHAT_URL_FINISH:
 					Cocos2dxActivity.this.mGLView.onConnectionWorldChatDidFinishLoading();	
 					break;
 				
-				case 43:
+				case DataConstants.HANDLER_SEND_CHAT_URL_FINISH:
 					Cocos2dxActivity.this.mGLView.onConnectionChatDidFinishLoading();	
 				break;
-				case 44:
+				case DataConstants.HANDLER_GCM_DEVICE_TOKEN:
 					Cocos2dxActivity.this.mGLView.onApplicationDeviceToken((String) msg.obj);					
 					break;
-				case 45:
+				case DataConstants.HANDLER_GCM_DEVICE_TOKEN_ERROR:
 					Cocos2dxActivity.this.mGLView.onApplicationDeviceTokenError((String) msg.obj);	
 					break;
-				case 46:
+				case DataConstants.HANDLER_SEND_PUSH_URL:
 				{
 					Object[] objPushArray = (Object[]) msg.obj;
 					Cocos2dxActivity.sendPushURL_Call(objPushArray);		
 				}
 				break;
-				case 47:
+				case DataConstants.HANDLER_IAP_QUERY_INVENTORY:
 				{
 					if (Datamanager.getInstance().isStartSetupHelper())
 					{
@@ -1308,7 +1309,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					}
 				}					
 				break;
-				case 48:
+				case DataConstants.HANDLER_IAP_REQUEST_CONSUME_ASYNC:
 				{
 					// Indexes purchases by position up to consumeList.size(). purchases must hold
 					// at least that many entries, or get(i) throws.
@@ -1329,7 +1330,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				return;
 				
-				case 49:
+				case DataConstants.HANDLER_SHOW_PROGRESS_IMAGE:
 					{
 						// Same pattern as cases 2 and 3, but for the image loading layout. Code 50
 						// stops and hides it.
@@ -1339,7 +1340,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						Cocos2dxActivity.this.getProgressImageLayout().setVisibility(View.VISIBLE);
 					}
 					return;
-				case 50:
+				case DataConstants.HANDLER_DISMISS_PROGRESS_IMAGE:
 					{
 						ImageView img = (ImageView) findViewById(R.id.loading_screen_image);
 						AnimationDrawable frameAni = (AnimationDrawable)img.getBackground();
@@ -1347,7 +1348,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						Cocos2dxActivity.this.getProgressImageLayout().setVisibility(View.GONE);
 					}
 					return;
-				case 51: 				
+				case DataConstants.HANDLER_SHOW_WEB_VIEW2: 				
 				{
 					// Same layout as case 18, but it drives the second web view and records its
 					// last URL separately.
@@ -1365,7 +1366,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					webviewLayout2.setVisibility(View.VISIBLE);						
 				}
 					return;
-				case 52:
+				case DataConstants.HANDLER_HIDE_WEB_VIEW2:
 					webview2.clearView();
 					webview2.clearCache(true);	
 					webview2.clearHistory();
@@ -1373,7 +1374,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Utils.hideIME(context, webviewLayout2);		
 					return;
 					
-				case 53: 		{		
+				case DataConstants.HANDLER_SHOW_CS_FOR_WEB_VIEW: 		{		
 					// msg.obj has 8 items: x, y, width, height, base url, LID, Integer LANG and
 					// MODEL. The query is appended as plain text, MODEL URL-encoded. For example,
 					// base "page" with LID "7", LANG 2 and MODEL "X" gives "page?LID=7&LANG=2&MODEL=X".
@@ -1397,7 +1398,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					webviewLayout.setVisibility(View.VISIBLE);			
 				}			
 					return;
-				case 54: 		{		
+				case DataConstants.HANDLER_SHOW_FORUM_FOR_WEB_VIEW: 		{		
 					// Like case 53, with ZoneID and CountryName (URL-encoded) as items 8 and 9,
 					// appended in that order after MODEL.
 					Object[] objsLeaderBoard = (Object[]) msg.obj;
@@ -1425,7 +1426,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					return;
 				
 					
-				case 75:// 로컬푸쉬메시지 만들기 
+				case DataConstants.HANDLER_ADD_MESSAGE:// 로컬푸쉬메시지 만들기 
 		    	{
 		    		// msg.obj is {Integer type, key, title, message, Long seconds}. The casts need
 		    		// exactly Integer and Long boxes. Seconds become milliseconds, so 90 becomes
@@ -1440,7 +1441,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		    	}
 		    	break;
 		    	
-		    case 77:
+		    case DataConstants.HANDLER_SHOW_GCM_DIALOG:
 		    	{
 		    		Object[] objs = (Object[]) msg.obj;
 		    		
@@ -1450,7 +1451,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		    	}
 		    	break;
 		    	
-		    case 78:
+		    case DataConstants.HANDLER_REMOVE_LOCAL_MESSAGE:
 		    	{
 		    		// arg1 is the notification type and msg.obj must be a Long id.
 		    		int notiType = msg.arg1;
@@ -1459,12 +1460,12 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		    	}
 		    	break;
 		    	
-		    case 79://레지스터 
+		    case DataConstants.HANDLER_NETWORK_MONITORING://레지스터 
 		    	{
 		    		Cocos2dxActivity.this.registerNetWorkChangeMonitorRecevier();
 		    	}
 		    	break;
-				case 80:
+				case DataConstants.HANDLER_FACEBOOK_OPEN_ACTIVE_SESSION:
 				{
 					// arg1 equal to 1 allows the login UI. Any other value opens the session
 					// without UI.
@@ -1477,7 +1478,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 81:
+				case DataConstants.HANDLER_FACEBOOK_ON_OPEN_SESSION_WITH_ALLOW_LOGIN_UI:
 				{
 					int state = msg.arg1;
 					int errorCode = msg.arg2;
@@ -1499,7 +1500,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
-				case 82:
+				case DataConstants.HANDLER_FACEBOOK_FB_REQUEST_FRIEND_LIST:
 				{
 					int nAppRequestCase = msg.arg1;
 					String q = (String) msg.obj;
@@ -1514,7 +1515,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 83:
+				case DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_FRIEND_LIST:
 				{
 					int nAppRequestCase = msg.arg1;
 					int nErrorCode = msg.arg2;
@@ -1530,7 +1531,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 84:
+				case DataConstants.HANDLER_FACEBOOK_FB_REQUEST_APP_REQUEST_LIST:
 				{
 					int nAppRequestCase = msg.arg1;
 					String q = (String) msg.obj;
@@ -1545,7 +1546,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 85:
+				case DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_APP_REQUEST_LIST:
 				{
 					int nAppRequestCase = msg.arg1;
 					int nErrorCode = msg.arg2;
@@ -1562,7 +1563,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
-				case 86:
+				case DataConstants.HANDLER_FACEBOOK_FB_REQUEST_INVITE:
 				{
 					String action = null;
 					long friendID = 0;
@@ -1589,7 +1590,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 87:
+				case DataConstants.HANDLER_FACEBOOK_NOTIFICATION_CLEAR_GIFTINDEX:
 				{
 					final int nGiftIndex = msg.arg1;
 					String requestid = (String) msg.obj;
@@ -1636,7 +1637,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 88:
+				case DataConstants.HANDLER_FACEBOOK_NOTIFICATION_CLEAR:
 				{
 					String requestid = (String) msg.obj;
 					
@@ -1675,7 +1676,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 89:
+				case DataConstants.HANDLER_FACEBOOK_NOTIFICATION_GET:
 				{
 					// arg1 is the gift number, arg2 is the request case, and msg.obj is the
 					// request id. Unlike cases 87 and 88, the id is not checked for emptiness.
@@ -1742,7 +1743,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 90:
+				case DataConstants.HANDLER_FACEBOOK_SEND_REQUEST:
 				{
 					String action = null;
 					long friendID = 0;
@@ -1775,8 +1776,8 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
-				case 93:
-				case 91:
+				case DataConstants.HANDLER_FACEBOOK_LOAD_THUMBNAIL_FOR_INVITE:
+				case DataConstants.HANDLER_FACEBOOK_LOAD_THUMBNAIL:
 				{
 					Object[] objsThumbnail = (Object[]) msg.obj;
 
@@ -1821,7 +1822,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 92:
+				case DataConstants.HANDLER_FACEBOOK_ON_LOAD_THUMBNAIL:
 				{
 					Object[] objs = (Object[]) msg.obj;
 					String userID = (String) objs[0];
@@ -1834,7 +1835,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 95:
+				case DataConstants.HANDLER_FACEBOOK_DIALOG_COMPLETE_WITH_URL:
 				{
 					String url = (String) msg.obj;
 					
@@ -1845,7 +1846,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 96:
+				case DataConstants.HANDLER_FACEBOOK_ON_SESSION_STATE_CHANGED:
 				{
 					int state = msg.arg1;
 					
@@ -1856,7 +1857,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 98:
+				case DataConstants.HANDLER_FACEBOOK_ON_START_FOR_POST_WITH_GRAPH_PATH:
 				{
 					Object[] objs = (Object[]) msg.obj;
 					// arg1 is the mission id, and msg.obj is {message, link, picture,
@@ -1936,7 +1937,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 99:
+				case DataConstants.HANDLER_FACEBOOK_REQUEST_PUBLISH_PERMISSIONS:
 				{
 					int nShareID = msg.arg1;
 					int nMissionID = msg.arg2;
@@ -1970,7 +1971,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 100:
+				case DataConstants.HANDLER_FACEBOOK_ON_REQUEST_PUBLISH_PERMISSIONS:
 				{
 					int nErrorCode = msg.arg1;
 					int bFoundPermission = msg.arg2;
@@ -1986,7 +1987,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 101:
+				case DataConstants.HANDLER_FACEBOOK_REQUEST_ME_PERMISSIONS:
 				{
 					final int nShareID = msg.arg1;
 					final int nMissionID = msg.arg2;
@@ -2074,7 +2075,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 					
-				case 102:
+				case DataConstants.HANDLER_FACEBOOK_REQUEST_PERMISSIONS:
 				{
 					if (Datamanager.getInstance().isDEBUG())
 						Log.i("FACEBOOK", "FACEBOOK HANDLER_FACEBOOK_REQUEST_PERMISSIONS");
@@ -2093,7 +2094,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
-				case 103:
+				case DataConstants.HANDLER_GS_BEGIN_USER_INITATED_SIGNIN:
 				{
 					if (mGamesClient != null)
 					{
@@ -2116,7 +2117,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 
-				case 104:
+				case DataConstants.HANDLER_GS_SIGN_OUT:
 				{
 					// Case 104 and the game-service cases after it follow one pattern. If
 					// connected, they act now. Otherwise they store a pending status and its
@@ -2136,14 +2137,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						{
 							Datamanager.getInstance().setGameServiceObjects(null);
 							// Status 6 makes onConnected sign out once the connection is up.
-							Datamanager.getInstance().setGameServiceStatus(6);
+							Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_SIGN_OUT);
 							mGamesClient.connect();
 						}
 					}
 				}
 				break;
 				
-				case 105:
+				case DataConstants.HANDLER_GS_UNLOCK_ACHIEVEMENT:
 				{
 					if (mGamesClient != null && isSignedIn())
 					{
@@ -2158,14 +2159,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 							objs[0] = msg.obj;
 							Datamanager.getInstance().setGameServiceObjects(objs);
 							// Status 4 means unlock achievement, with the id in objects[0].
-							Datamanager.getInstance().setGameServiceStatus(4);
+							Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_UNLOCK_ACHIEVEMENT);
 							mGamesClient.connect();
 						}
 					}
 				}
 				break;
 				
-				case 106:
+				case DataConstants.HANDLER_GS_INCREMENT_ACHIEVEMENT:
 				{
 					if (isSignedIn())
 					{
@@ -2205,7 +2206,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 								Datamanager.getInstance().setGameServiceObjects(objs);
 								// Status 5 stores {listener, numSteps, achievement id} in that
 								// order, which is the order onConnected reads them back.
-								Datamanager.getInstance().setGameServiceStatus(5);
+								Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_INCREMENT_ACHIEVEMENT);
 							 	mGamesClient.connect();
 							}
 						}
@@ -2213,7 +2214,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 111:
+				case DataConstants.HANDLER_GS_ACHIEVEMENTS_LOAD:
 				{
 					if (mGamesClient != null && isSignedIn())
 					{
@@ -2225,14 +2226,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						{
 							Datamanager.getInstance().setGameServiceObjects(null);
 							// Status 2 means load achievements once connected.
-							Datamanager.getInstance().setGameServiceStatus(2);
+							Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_ACHIEVEMENTS_LOAD);
 							mGamesClient.connect();
 						}
 					}
 				}
 				break;
 				
-				case 107:
+				case DataConstants.HANDLER_GS_SHOW_ACHIEVEMENT:
 				{
 					if (mGamesClient != null && isSignedIn())
 					{
@@ -2241,20 +2242,20 @@ public class Cocos2dxActivity extends BaseGameActivity{
 							Intent intent = mGamesClient.getAchievementsIntent();
 							// Request code 50000 is used for the achievements screen and 50001 for
 							// the leaderboards screen.
-							startActivityForResult(intent, 50000);
+							startActivityForResult(intent, DataConstants.REQUESTCODE_GS_SHOW_ACHIEVEMENT);
 						}
 						else
 						{
 							Datamanager.getInstance().setGameServiceObjects(null);
 							// Status 3 means show the achievements screen once connected.
-							Datamanager.getInstance().setGameServiceStatus(3);
+							Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_SHOW_ACHIEVEMENT);
 							mGamesClient.connect();
 						}
 					}
 				}
 				break;
 				
-				case 108:
+				case DataConstants.HANDLER_GS_SUBMIT_SCORE:
 				{
 					// msg.obj is {leaderboard id, Integer score}. The cast needs an Integer box.
 					Object[] objs = (Object[]) msg.obj;
@@ -2296,7 +2297,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 								Datamanager.getInstance().setGameServiceObjects(sendObjs);
 								// Status 1 stores {listener, leaderboard id, score}, matching the
 								// reads in onConnected.
-								Datamanager.getInstance().setGameServiceStatus(1);
+								Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_SUBMIT_SCORE);
 								mGamesClient.connect();
 							}
 						}
@@ -2304,26 +2305,26 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 109:
+				case DataConstants.HANDLER_GS_SHOW_LEADERBOARD:
 				{
 					if (mGamesClient != null && isSignedIn())
 					{
 						if (mGamesClient.isConnected())
 						{
-							startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), 50001);
+							startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), DataConstants.REQUESTCODE_GS_SHOW_LEADERBOARD);
 						}
 						else
 						{
 							// Status 0 means show all leaderboards once connected. No objects are
 							// needed for it.
-							Datamanager.getInstance().setGameServiceStatus(0);
+							Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_SHOW_LEADERBOARD);
 							mGamesClient.connect();
 						}
 					}
 				}
 				break;
 				
-				case 110:
+				case DataConstants.HANDLER_GS_ON_LOCAL_PLAYER_AUTHENTICATION_CHANGED:
 				{
 					Object[] objs = (Object[]) msg.obj;
 					// msg.obj is {Boolean authenticated, playerID, userName}, as built by the
@@ -2336,14 +2337,14 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 112:
+				case DataConstants.HANDLER_GS_ON_ACHIEVEMENTS_LOADED:
 				{
 					String jsonData = (String) msg.obj;
 					Cocos2dxActivity.this.mGLView.onAchievementsLoaded(jsonData);
 				}
 				break;
 				
-				case 113:
+				case DataConstants.HANDLER_GS_ON_ACHIEVEMENT_REPORTED:
 				{
 					Object[] objs = (Object[]) msg.obj;
 					String achievementId = (String) objs[0];
@@ -2353,32 +2354,32 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 114:
+				case DataConstants.HANDLER_GS_ON_CANCELLED:
 				{
 					Cocos2dxActivity.this.mGLView.onGsCancelled();
 				}
 				break;
 				
-				case 115:
+				case DataConstants.HANDLER_KILL_APPLICATION:
 				{
 					Cocos2dxActivity.this.requestKillApplication();
 				}
 				break;
 				
-				case 116: 
+				case DataConstants.HANDLER_SEND_DEBUG_CALL_URL: 
 				{
 					Object[] objGetData = (Object[]) msg.obj;
 					Cocos2dxActivity.this.sendDebugCallURL(objGetData);					
 				}
 				return;
                 
-				case 117: 
+				case DataConstants.HANDLER_OPEN_URL_WITHOUT_APPKILL_BROWSER: 
 				{    
 					Cocos2dxActivity.this.openURLWithOutAppKillBrowser((String) msg.obj);
                 }
 				break;
 				
-				case 121: 
+				case DataConstants.HANDLER_SHOW_OFFERS: 
 				{
 					String userID = (String) msg.obj;
 					
@@ -2410,13 +2411,13 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}
 				break;
 				
-				case 123:
+				case DataConstants.HANDLER_ON_VUNGLE_SDK_WILL_SHOW_AD:
 				{
 					Cocos2dxActivity.this.mGLView.onVungleSDKwillShowAd();
 				}
 				break;
 				
-				case 124:
+				case DataConstants.HANDLER_ON_VUNGLE_SDK_WILL_CLOSE_AD_WITH_VIEW_INFO:
 				{
 					// arg1 carries whether the ad was watched to the end. It is passed to native
 					// code unchanged.
@@ -2468,7 +2469,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				// On disconnect, code 110 reports not authenticated, with empty player id and
 				// name.
 				Message msg = new Message();
-				msg.what = 110;
+				msg.what = DataConstants.HANDLER_GS_ON_LOCAL_PLAYER_AUTHENTICATION_CHANGED;
 				
 				boolean isAuthenticated = false;
 				String playerID = "";
@@ -2491,7 +2492,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				// value, does nothing.
 				switch (Datamanager.getInstance().getGameServiceStatus())
 				{
-				case 1:
+				case DataConstants.STATUS_GS_SUBMIT_SCORE:
 					if (mGamesClient != null)
 					{
 						Object[] objs = Datamanager.getInstance().getGameServiceObjects();
@@ -2502,18 +2503,18 @@ public class Cocos2dxActivity extends BaseGameActivity{
 						mGamesClient.submitScoreImmediate(scoreSubmittedListener, leaderBoard_id, score);
 					}
 					break;
-				case 0:
+				case DataConstants.STATUS_GS_SHOW_LEADERBOARD:
 					if (mGamesClient != null)
-						startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), 50001);
+						startActivityForResult(mGamesClient.getAllLeaderboardsIntent(), DataConstants.REQUESTCODE_GS_SHOW_LEADERBOARD);
 					break;
-				case 4:
+				case DataConstants.STATUS_GS_UNLOCK_ACHIEVEMENT:
 					if (mGamesClient != null)
 					{
 						String achievement_id = (String) Datamanager.getInstance().getGameServiceObjects()[0];
 						mGamesClient.unlockAchievement(achievement_id);
 					}
 					break;
-				case 5:
+				case DataConstants.STATUS_GS_INCREMENT_ACHIEVEMENT:
 					if (mGamesClient != null)
 					{
 						Object[] objs = Datamanager.getInstance().getGameServiceObjects();
@@ -2525,21 +2526,21 @@ public class Cocos2dxActivity extends BaseGameActivity{
 							mGamesClient.incrementAchievementImmediate(updatedListener, achievement_id, numSteps);
 					}
 					break;
-				case 2:
+				case DataConstants.STATUS_GS_ACHIEVEMENTS_LOAD:
 					Cocos2dxActivity.gsLoadAchievements();
 					break;
-				case 3:
+				case DataConstants.STATUS_GS_SHOW_ACHIEVEMENT:
 					if (mGamesClient != null)
 					{
 						Intent intent = mGamesClient.getAchievementsIntent();
-						startActivityForResult(intent, 50000);
+						startActivityForResult(intent, DataConstants.REQUESTCODE_GS_SHOW_ACHIEVEMENT);
 					}
 					break;
-				case 6:
+				case DataConstants.STATUS_GS_SIGN_OUT:
 					if (isSignedIn())
 						signOut();
 					break;
-				case 7:
+				case DataConstants.STATUS_GS_ACHIEVEMENTS_LOADED_LISTENER:
 					if (mGamesClient != null)
 					{
 						OnAchievementsLoadedListener loadedListener = (OnAchievementsLoadedListener) Datamanager.getInstance().getGameServiceObjects()[0];
@@ -2552,7 +2553,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				
 				// Cleared after each replay, so a later reconnect does not repeat the action.
 				Datamanager.getInstance().setGameServiceObjects(null);
-				Datamanager.getInstance().setGameServiceStatus(-1);
+				Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_NONE);
 				
 				// Posts the player info (110) and then an achievement load (111). Both run on the
 				// UI thread in posting order, and by then the client is connected, so 111 loads at
@@ -2560,7 +2561,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				if (mGamesClient != null)
 				{
 					Message msg = new Message();
-					msg.what = 110;
+					msg.what = DataConstants.HANDLER_GS_ON_LOCAL_PLAYER_AUTHENTICATION_CHANGED;
 					boolean isAuthenticated = true;
 					String playerID = mGamesClient.getCurrentPlayer().getPlayerId();
 					String userName = mGamesClient.getCurrentPlayer().getDisplayName();
@@ -2569,7 +2570,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					Cocos2dxActivity.handler.sendMessage(msg);
 					
 					msg = new Message();
-					msg.what = 111;
+					msg.what = DataConstants.HANDLER_GS_ACHIEVEMENTS_LOAD;
 					Cocos2dxActivity.handler.sendMessage(msg);
 				}
 			}
@@ -2619,7 +2620,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
                         Datamanager.getInstance().setActivityResultLoginUserCanceled(true);
 
     					Message msg = new Message();
-    			        msg.what = 114;
+    			        msg.what = DataConstants.HANDLER_GS_ON_CANCELLED;
     			        handler.sendMessage(msg);
                         
                         break;
@@ -2646,17 +2647,17 @@ public class Cocos2dxActivity extends BaseGameActivity{
 				}, 40000); // 秒後結束交易
 			} break;
 			
-			case 50000:
-			case 50001:
+			case DataConstants.REQUESTCODE_GS_SHOW_ACHIEVEMENT:
+			case DataConstants.REQUESTCODE_GS_SHOW_LEADERBOARD:
 				if(resultCode == 10001){
 					Datamanager.getInstance().setActivityResultLoginUserCanceled(true);					
 
 					Message msg = new Message();
-			        msg.what = 114;
+			        msg.what = DataConstants.HANDLER_GS_ON_CANCELLED;
 			        handler.sendMessage(msg);
 
 			        Message msgChanged = new Message();
-			        msgChanged.what = 110;
+			        msgChanged.what = DataConstants.HANDLER_GS_ON_LOCAL_PLAYER_AUTHENTICATION_CHANGED;
 			        boolean isAuthenticated = false;
 		            String playerID = "";            		
 		            String userName = "";
@@ -3083,7 +3084,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 
 	public static void showMessageBox(String title, String message, int messageType) {
 		Message msg = new Message();
-        msg.what = 1;
+        msg.what = DataConstants.HANDLER_SHOW_DIALOG;
         msg.obj = new DialogMessage(title, message, messageType);
         handler.sendMessage(msg);		
     }
@@ -3419,7 +3420,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 					public void onClick(DialogInterface dialog, int whichButton) {
 						Message msg = new Message();
 						msg.arg1 = tag;
-						msg.what = 37;
+						msg.what = DataConstants.HANDLER_SHOW_DIALOG_OK;
 						handler.sendMessage(msg);
 					}
 				}).create();        
@@ -3643,7 +3644,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 	public static void startNetWorkChangeMonitoring() {
 		// Posts what 79 with no payload.
 		Message msg = new Message();
-		msg.what = 79;
+		msg.what = DataConstants.HANDLER_NETWORK_MONITORING;
 		msg.obj = null;
 		handler.sendMessage(msg);
 	}
@@ -3724,7 +3725,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		// The text is copied into a new String; a null message throws NullPointerException here,
 		// before anything is posted.
 		Message msg = new Message();
-		msg.what = 0;
+		msg.what = DataConstants.HANDLER_SHOW_TOAST;
 		msg.obj = new String(message);
 		handler.sendMessage(msg);
 	}
@@ -3744,10 +3745,10 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		Message msg = new Message();
 		// Any positive flag posts what 2; zero and negatives post what 3.
 		if(flag > 0){
-			msg.what = 2;
+			msg.what = DataConstants.HANDLER_SHOW_PROGRESS;
 		}
 		else {
-			msg.what = 3;
+			msg.what = DataConstants.HANDLER_DISMISS_PROGRESS;
 		}
 		
 		handler.sendMessage(msg);		
@@ -3760,9 +3761,9 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		Message msg = new Message();
 		// Positive posts what 49; zero and negatives post what 50.
 		if (flag > 0) {
-			msg.what = 49;
+			msg.what = DataConstants.HANDLER_SHOW_PROGRESS_IMAGE;
 		} else {
-			msg.what = 50;
+			msg.what = DataConstants.HANDLER_DISMISS_PROGRESS_IMAGE;
 		}
 		handler.sendMessage(msg);
 	}
@@ -3776,7 +3777,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 			Log.e("showExitPopup", "showExitPopup");
 		// Posts what 4; the handler shows the popup on its own thread.
 		Message msg = new Message();
-		msg.what = 4; 
+		msg.what = DataConstants.HANDLER_SHOW_EXIT; 
 		handler.sendMessage(msg);
 	}
 	
@@ -3946,7 +3947,7 @@ public void initWebView2(final Context context) {
         
 		Message msg = new Message();
 		msg.arg1 = isHtmlFile ? 1:0;
-		msg.what = 18;
+		msg.what = DataConstants.HANDLER_SHOW_WEB_VIEW;
 		Object[] tmpObj = {posX,posY,nWidth,nHeight,url};
 		msg.obj = tmpObj;
 		handler.sendMessage(msg);	       
@@ -3964,7 +3965,7 @@ public void initWebView2(final Context context) {
 
         Message msg = new Message();
         msg.arg1 = isHtmlFile ? 1 : 0; // arg1에 isHtmlFile파라미터 값을 전달
-        msg.what = 51;
+        msg.what = DataConstants.HANDLER_SHOW_WEB_VIEW2;
         // The ints are boxed as Integer. The receiver reads position, size and URL at indexes 0 to
         // 4 in this order.
         Object[] tmpObj = {posX, posY, nWidth, nHeight, url};
@@ -3979,7 +3980,7 @@ public void initWebView2(final Context context) {
         }
 
         Message msg = new Message();
-        msg.what = 19;
+        msg.what = DataConstants.HANDLER_HIDE_WEB_VIEW;
         handler.sendMessage(msg);
     }
 
@@ -3990,7 +3991,7 @@ public void initWebView2(final Context context) {
         }
 
         Message msg = new Message();
-        msg.what = 52;
+        msg.what = DataConstants.HANDLER_HIDE_WEB_VIEW2;
         handler.sendMessage(msg);
     }
 
@@ -3998,7 +3999,7 @@ public void initWebView2(final Context context) {
     public static void showCSForWebView(int x, int y, int width, int height,
                                         String URL, String LID, int LANG, String MODEL) {
         Message msg = new Message();
-        msg.what = 53;
+        msg.what = DataConstants.HANDLER_SHOW_CS_FOR_WEB_VIEW;
         Object[] tmpObj = {x, y, width, height, URL, LID, LANG, MODEL};
         msg.obj = tmpObj;
         handler.sendMessage(msg);
@@ -4007,7 +4008,7 @@ public void initWebView2(final Context context) {
     public static void showForumForWebView(int x, int y, int width, int height,
                                            String URL, String LID, int LANG, String MODEL, int ZoneID, String CountryName) {
         Message msg = new Message();
-        msg.what = 54;
+        msg.what = DataConstants.HANDLER_SHOW_FORUM_FOR_WEB_VIEW;
         Object[] tmpObj = {x, y, width, height, URL, LID, LANG, MODEL, ZoneID, CountryName};
         msg.obj = tmpObj;
         handler.sendMessage(msg);
@@ -4016,7 +4017,7 @@ public void initWebView2(final Context context) {
     public static void sendIAPLog(String strURL, int iData1, int iData2, int CostJewel,
                                   int ItemID, long CJewel, int CScore, int CityCount, long CountryID, int ZoneID, String msgID, int marketType) {
         Message msg = new Message();
-        msg.what = 29;
+        msg.what = DataConstants.HANDLER_SEND_IAP_LOG;
         // CJewel and CountryID are long, so they are boxed as Long at indexes 5 and 8.
         // sendIAPLogURL casts exactly those two to Long and the rest to Integer, so changing a
         // parameter type or the order here causes a ClassCastException there.
@@ -4102,7 +4103,7 @@ public void initWebView2(final Context context) {
 
     public static void selectorSendNewLog(String postData, String strURL) {
         Message msg = new Message();
-        msg.what = 30;
+        msg.what = DataConstants.HANDLER_SEND_NEW_LOG;
         Object[] tmpObj = {postData, strURL};
         msg.obj = tmpObj;
         handler.sendMessage(msg);
@@ -4205,7 +4206,7 @@ public void initWebView2(final Context context) {
                     did = "";
                 }
             }
-            msg.what = 116;
+            msg.what = DataConstants.HANDLER_SEND_DEBUG_CALL_URL;
             Object[] objs = {strURL, did};
             msg.obj = objs;
             handler.sendMessage(msg);
@@ -4260,13 +4261,13 @@ public void initWebView2(final Context context) {
     public static void showTextViewStatus(String defaultString) {
         Message msg = new Message();
         msg.obj = defaultString;
-        msg.what = 32;
+        msg.what = DataConstants.HANDLER_SHOW_TEXT_VIEW_STATUS;
         handler.sendMessage(msg);
     }
 
     public static void hideTextViewStatus() {
         Message msg = new Message();
-        msg.what = 33;
+        msg.what = DataConstants.HANDLER_HIDE_TEXT_VIEW_STATUS;
         handler.sendMessage(msg);
     }
 
@@ -4277,14 +4278,14 @@ public void initWebView2(final Context context) {
     public static void openURL(String url) {
         Message msg = new Message();
         msg.obj = url;
-        msg.what = 38;
+        msg.what = DataConstants.HANDLER_OPEN_URL_BROWSER;
         handler.sendMessage(msg);
     }
 
     public static void openURLWithOutAppKill(String url) {
         Message msg = new Message();
         msg.obj = url;
-        msg.what = 117;
+        msg.what = DataConstants.HANDLER_OPEN_URL_WITHOUT_APPKILL_BROWSER;
         handler.sendMessage(msg);
     }
 
@@ -4299,7 +4300,7 @@ public void initWebView2(final Context context) {
 
     public static void sendChatURL(String url, String postData) {
         Message msg = new Message();
-        msg.what = 40;
+        msg.what = DataConstants.HANDLER_SEND_CHAT_URL;
         Object[] tmpObj = {url, postData};
         msg.obj = tmpObj;
         handler.sendMessage(msg);
@@ -4345,7 +4346,7 @@ public void initWebView2(final Context context) {
                         Log.i(TAG, "xmlParsing: " + retStr);
                     }
                     Message msg = new Message();
-                    msg.what = 41;
+                    msg.what = DataConstants.HANDLER_SEND_CHAT_URL_DATA;
                     msg.obj = retStr;
                     handler.sendMessage(msg);
                 } catch(Exception e) {
@@ -4358,12 +4359,12 @@ public void initWebView2(final Context context) {
                 // handler gets 41 before 43.
                 if(bError) {
                     Message msg = new Message();
-                    msg.what = 42;
+                    msg.what = DataConstants.HANDLER_SEND_CHAT_URL_ERROR;
                     msg.obj = "";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 43;
+                    msg.what = DataConstants.HANDLER_SEND_CHAT_URL_FINISH;
                     handler.sendMessage(msg);
                 }
             }
@@ -4373,7 +4374,7 @@ public void initWebView2(final Context context) {
 
     public static void sendWorldChatURL(String url, String postData) {
         Message msg = new Message();
-        msg.what = 125;
+        msg.what = DataConstants.HANDLER_SEND_WORLD_CHAT_URL;
         Object[] tmpObj = {url, postData};
         msg.obj = tmpObj;
         handler.sendMessage(msg);
@@ -4395,7 +4396,7 @@ public void initWebView2(final Context context) {
                         Log.i("CHAT", "CHAT sendWorldChatURL_Call() " + retStr);
                     }
                     Message msg = new Message();
-                    msg.what = 126;
+                    msg.what = DataConstants.HANDLER_SEND_WORLD_CHAT_URL_DATA;
                     msg.obj = retStr;
                     handler.sendMessage(msg);
                 } catch(Exception e) {
@@ -4407,12 +4408,12 @@ public void initWebView2(final Context context) {
                 // followed by 128 on success.
                 if(bError) {
                     Message msg = new Message();
-                    msg.what = 127;
+                    msg.what = DataConstants.HANDLER_SEND_WORLD_CHAT_URL_ERROR;
                     msg.obj = "";
                     handler.sendMessage(msg);
                 } else {
                     Message msg = new Message();
-                    msg.what = 128;
+                    msg.what = DataConstants.HANDLER_SEND_WORLD_CHAT_URL_FINISH;
                     handler.sendMessage(msg);
                 }
             }
@@ -4426,7 +4427,7 @@ public void initWebView2(final Context context) {
 
     public static void sendPushURL(String url, int push_type, String bid, int zone, String from_country_name, String from_city_name, long to_country_id, String to_country_name, String to_city_name, int sandbox) {
         Message msg = new Message();
-        msg.what = 46;
+        msg.what = DataConstants.HANDLER_SEND_PUSH_URL;
         // to_country_id is boxed as Long at index 6, and the ints as Integer. sendPushURL_Call
         // casts by these indexes.
         Object[] tmpObj = {url, push_type, bid, zone, from_country_name, from_city_name, to_country_id, to_country_name, to_city_name, sandbox };
@@ -4673,7 +4674,7 @@ public void initWebView2(final Context context) {
         msg.arg1 = notiType;
         // The long cityID is boxed into a Long for msg.obj, while the type travels in arg1.
         msg.obj = cityID;
-        msg.what = 78;
+        msg.what = DataConstants.HANDLER_REMOVE_LOCAL_MESSAGE;
         handler.sendMessage(msg);
        
     }
@@ -4702,7 +4703,7 @@ public void initWebView2(final Context context) {
     	    	// strMsg, delay must be kept the same in all three branches.
     	    	Object[] objs = {nType, keyValue, title, strMsg, nRemainTimeSec};
     	    	msg.obj = objs;
-    	    	msg.what = 75;
+    	    	msg.what = DataConstants.HANDLER_ADD_MESSAGE;
     	    	handler.sendMessage(msg);
     		}
     		else
@@ -4714,7 +4715,7 @@ public void initWebView2(final Context context) {
         			Message msg = new Message();   	
         	    	Object[] objs = {nType, keyValue, title, strMsg, i*nRemainTimeSec};
         	    	msg.obj = objs;
-        	    	msg.what = 75;
+        	    	msg.what = DataConstants.HANDLER_ADD_MESSAGE;
         	    	handler.sendMessage(msg);
     			}
     		}
@@ -4724,7 +4725,7 @@ public void initWebView2(final Context context) {
 	    	Message msg = new Message();   	
 	    	Object[] objs = {nType, keyValue, title, strMsg, nRemainTimeSec};
 	    	msg.obj = objs;
-	    	msg.what = 75;
+	    	msg.what = DataConstants.HANDLER_ADD_MESSAGE;
 	    	handler.sendMessage(msg);
     	}
     }
@@ -4884,7 +4885,7 @@ public void initWebView2(final Context context) {
         Message msg = new Message();
         Object[] objs = {imageURL, userID};   
         msg.obj = objs;
-        msg.what = 91;
+        msg.what = DataConstants.HANDLER_FACEBOOK_LOAD_THUMBNAIL;
         handler.sendMessage(msg);
     }
     
@@ -4919,7 +4920,7 @@ public void initWebView2(final Context context) {
                                 Message msg = new Message();
                                 Object[] objs = {userID, bitmap};   
                                 msg.obj = objs;
-                                msg.what = 92;
+                                msg.what = DataConstants.HANDLER_FACEBOOK_ON_LOAD_THUMBNAIL;
                                 handler.sendMessage(msg);
                             }
                         } finally {
@@ -4948,7 +4949,7 @@ public void initWebView2(final Context context) {
         Message msg = new Message();
         Object[] objs = {imageURL, userID};   
         msg.obj = objs;
-        msg.what = 93;
+        msg.what = DataConstants.HANDLER_FACEBOOK_LOAD_THUMBNAIL_FOR_INVITE;
         handler.sendMessage(msg);
     }
     
@@ -4961,7 +4962,7 @@ public void initWebView2(final Context context) {
         }
         
         Message msg = new Message();
-        msg.what = 90;
+        msg.what = DataConstants.HANDLER_FACEBOOK_SEND_REQUEST;
         Object[] objs = {action, friendID, giftMessage};   
         msg.obj = objs;
         
@@ -4976,7 +4977,7 @@ public void initWebView2(final Context context) {
         }
         
         Message msg = new Message();
-        msg.what = 89;
+        msg.what = DataConstants.HANDLER_FACEBOOK_NOTIFICATION_GET;
         
         // The gift count goes in arg1, the request case in arg2, and the request ID in obj.
         msg.arg1 = nGiftNum;
@@ -4993,7 +4994,7 @@ public void initWebView2(final Context context) {
         }
         
         Message msg = new Message();
-        msg.what = 88;
+        msg.what = DataConstants.HANDLER_FACEBOOK_NOTIFICATION_CLEAR;
         msg.obj = requestid;
         handler.sendMessage(msg);
     }
@@ -5008,7 +5009,7 @@ public void initWebView2(final Context context) {
         Message msg = new Message();
         // This overload uses a different what value from the one without an index. Both carry the
         // request ID in obj.
-        msg.what = 87;
+        msg.what = DataConstants.HANDLER_FACEBOOK_NOTIFICATION_CLEAR_GIFTINDEX;
         msg.arg1 = nGiftIndex;
         
         msg.obj = requestid;
@@ -5043,7 +5044,7 @@ public void initWebView2(final Context context) {
                         // skips dialogs that returned nothing.
                         if(values != null && !(values.toString().equalsIgnoreCase("Bundle[{}]"))) {                            
                             Message msg = new Message();
-                            msg.what = 95;
+                            msg.what = DataConstants.HANDLER_FACEBOOK_DIALOG_COMPLETE_WITH_URL;
                             // The value may be null when the bundle lacks a "request" key, and it
                             // is posted as is.
                             String requestID = values.getString("request");
@@ -5071,7 +5072,7 @@ public void initWebView2(final Context context) {
         }
         
         Message msg = new Message();
-        msg.what = 86;
+        msg.what = DataConstants.HANDLER_FACEBOOK_FB_REQUEST_INVITE;
         Object[] objs = {action, friendID, message};   
         msg.obj = objs;
           
@@ -5141,7 +5142,7 @@ public void initWebView2(final Context context) {
         Message msgGraphPath = new Message();
         Object[] objs = {message, link, picture, description};
         msgGraphPath.obj = objs;
-        msgGraphPath.what = 98;
+        msgGraphPath.what = DataConstants.HANDLER_FACEBOOK_ON_START_FOR_POST_WITH_GRAPH_PATH;
         // The mission ID goes in arg1, and the array order message, link, picture, description
         // must match what the receiver unpacks.
         msgGraphPath.arg1 = nMissionID;
@@ -5162,7 +5163,7 @@ public void initWebView2(final Context context) {
         Message msg = new Message();
         msg.arg1 = nShareID;
         msg.arg2 = nMissionID;
-        msg.what = 101;
+        msg.what = DataConstants.HANDLER_FACEBOOK_REQUEST_ME_PERMISSIONS;
      
         // This runs handleMessage directly on the calling thread instead of queuing the message,
         // so it completes before this method returns.
@@ -5179,7 +5180,7 @@ public void initWebView2(final Context context) {
 			Message msg = new Message();
 			msg.arg1 = nShareID;
 			msg.arg2 = nMissionID;
-			msg.what = 99;
+			msg.what = DataConstants.HANDLER_FACEBOOK_REQUEST_PUBLISH_PERMISSIONS;
 			// This handleMessage call runs synchronously on the caller's thread instead of being
 			// queued, unlike the sendMessage calls below; handler must be non-null.
 			handler.handleMessage(msg);
@@ -5190,7 +5191,7 @@ public void initWebView2(final Context context) {
 				Log.i("FACEBOOK", "FACEBOOK requestPermissions()");
 			}
 			Message msg = new Message();
-			msg.what = 102;
+			msg.what = DataConstants.HANDLER_FACEBOOK_REQUEST_PERMISSIONS;
 			handler.handleMessage(msg);
 		}
 
@@ -5200,7 +5201,7 @@ public void initWebView2(final Context context) {
 			}
 			Message msg = new Message();
 			msg.arg1 = allowLoginUI ? 1 : 0;
-			msg.what = 80;
+			msg.what = DataConstants.HANDLER_FACEBOOK_OPEN_ACTIVE_SESSION;
 			handler.handleMessage(msg);
 		}
 
@@ -5241,7 +5242,7 @@ public void initWebView2(final Context context) {
 			Message msg = new Message();
 			msg.arg1 = nAppRequestCase;
 			msg.obj = q;		
-			msg.what = 82;	
+			msg.what = DataConstants.HANDLER_FACEBOOK_FB_REQUEST_FRIEND_LIST;	
 			handler.sendMessage(msg);
 		}
 
@@ -5267,7 +5268,7 @@ public void initWebView2(final Context context) {
 					} catch (Exception e) { 
 						e.printStackTrace();
 						Message msg = new Message();
-						msg.what = 83;
+						msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_FRIEND_LIST;
 						msg.arg1 = nAppRequestCase;
 						msg.arg2 = 1;
 						msg.obj = "";						
@@ -5316,7 +5317,7 @@ public void initWebView2(final Context context) {
 							}
 							
 							Message msg = new Message();
-							msg.what = 83;
+							msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_FRIEND_LIST;
 							msg.arg1 = nAppRequestCase;
 							msg.arg2 = 0;
 							msg.obj = decodedJson;						
@@ -5326,7 +5327,7 @@ public void initWebView2(final Context context) {
 						e.printStackTrace();						
 			
 						Message msg = new Message();
-						msg.what = 83;
+						msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_FRIEND_LIST;
 						msg.arg1 = nAppRequestCase;
 						msg.arg2 = 2;
 						msg.obj = "";						
@@ -5348,7 +5349,7 @@ public void initWebView2(final Context context) {
 			msg.arg1 = nAppRequestCase;
 			msg.obj = q;
 			
-			msg.what = 84;
+			msg.what = DataConstants.HANDLER_FACEBOOK_FB_REQUEST_APP_REQUEST_LIST;
 			handler.sendMessage(msg);
 		}
 
@@ -5378,7 +5379,7 @@ public void initWebView2(final Context context) {
 					} catch (Exception e) { 
 						e.printStackTrace();
 						Message msg = new Message();
-						msg.what = 85;
+						msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_APP_REQUEST_LIST;
 						msg.arg1 = nAppRequestCase;
 						msg.arg2 = 1;
 						msg.obj = "";						
@@ -5432,7 +5433,7 @@ public void initWebView2(final Context context) {
 																			
 
 							Message msg = new Message();
-							msg.what = 85;
+							msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_APP_REQUEST_LIST;
 							msg.arg1 = nAppRequestCase;
 							msg.arg2 = 0;
 							msg.obj = jsonData;						
@@ -5442,7 +5443,7 @@ public void initWebView2(final Context context) {
 						e.printStackTrace();						
 			
 						Message msg = new Message();
-						msg.what = 85;
+						msg.what = DataConstants.HANDLER_FACEBOOK_ON_FB_REQUEST_APP_REQUEST_LIST;
 						msg.arg1 = nAppRequestCase;
 						msg.arg2 = 2;
 						msg.obj = "";						
@@ -5489,7 +5490,7 @@ public void initWebView2(final Context context) {
 	public static void showTapjoyOffer(String params) {
 		Message msg = new Message();
 		msg.obj = params;
-		msg.what = 121;
+		msg.what = DataConstants.HANDLER_SHOW_OFFERS;
 		handler.sendMessage(msg);
 	}
 
@@ -5772,13 +5773,13 @@ public void initWebView2(final Context context) {
 	public static void gsShowLeaderboard() {
 		setLoadingProgress(1);
 		Message msg = new Message();
-		msg.what = 109;
+		msg.what = DataConstants.HANDLER_GS_SHOW_LEADERBOARD;
 		handler.sendMessage(msg);
 	}
 
 	public static void gsSubmitScore(String leaderBoard_id, int score) {
 		Message msg = new Message();
-		msg.what = 108;
+		msg.what = DataConstants.HANDLER_GS_SUBMIT_SCORE;
 		Object[] objs = { leaderBoard_id, score };
 		msg.obj = objs;
 		handler.sendMessage(msg);
@@ -5787,13 +5788,13 @@ public void initWebView2(final Context context) {
 	public static void gsShowAchievement() {
 		setLoadingProgress(1);
 		Message msg = new Message();
-		msg.what = 107;
+		msg.what = DataConstants.HANDLER_GS_SHOW_ACHIEVEMENT;
 		handler.sendMessage(msg);
 	}
 
 	public static void gsUnlockAchievement(String achievement_id) {
 		Message msg = new Message();
-		msg.what = 105;
+		msg.what = DataConstants.HANDLER_GS_UNLOCK_ACHIEVEMENT;
 		msg.obj = achievement_id;
 		handler.sendMessage(msg);
 	}
@@ -5838,7 +5839,7 @@ public void initWebView2(final Context context) {
 			
 			Datamanager.getInstance().setActivityResultLoginUserCanceled(false);
 			Message msg = new Message();
-			msg.what = 103;
+			msg.what = DataConstants.HANDLER_GS_BEGIN_USER_INITATED_SIGNIN;
 			handler.sendMessage(msg);
 		}
 	}
@@ -5851,7 +5852,7 @@ public void initWebView2(final Context context) {
 		Datamanager.getInstance().setActivityResultLoginUserCanceled(false);
 		
 		Message msg = new Message();
-		msg.what = 103;
+		msg.what = DataConstants.HANDLER_GS_BEGIN_USER_INITATED_SIGNIN;
 		handler.sendMessage(msg);
 	}
 	
@@ -5862,11 +5863,11 @@ public void initWebView2(final Context context) {
 		Datamanager.getInstance().setActivityResultLoginUserCanceled(true);
 		
 		Message signOutMsg = new Message();
-		signOutMsg.what = 104;
+		signOutMsg.what = DataConstants.HANDLER_GS_SIGN_OUT;
 		handler.sendMessage(signOutMsg);
 		
 		Message msg = new Message();
-		msg.what = 114;
+		msg.what = DataConstants.HANDLER_GS_ON_CANCELLED;
 		handler.sendMessage(msg);
 	}
 	
@@ -5930,7 +5931,7 @@ public void initWebView2(final Context context) {
 				buffer.close();
 
 				Message msg = new Message();
-				msg.what = 112;
+				msg.what = DataConstants.HANDLER_GS_ON_ACHIEVEMENTS_LOADED;
 				msg.obj = jsonData.toString();
 				handler.sendMessage(msg);
 			}
@@ -5945,7 +5946,7 @@ public void initWebView2(final Context context) {
 
 				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
-				Datamanager.getInstance().setGameServiceStatus(7);
+				Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_ACHIEVEMENTS_LOADED_LISTENER);
 
 				mGamesClient.connect();
 			}
@@ -5985,7 +5986,7 @@ public void initWebView2(final Context context) {
 						if( Datamanager.getInstance().isDEBUG()) Log.i("GAME_SERVICE", "GAME_SERVICE percentComplete: " + percentComplete + "%");
 						
 						Message msg = new Message();
-						msg.what = 113;
+						msg.what = DataConstants.HANDLER_GS_ON_ACHIEVEMENT_REPORTED;
 						Object[] objs = { achievementId, percentComplete };
 						msg.obj = objs;
 						handler.sendMessage(msg);
@@ -6006,7 +6007,7 @@ public void initWebView2(final Context context) {
 			if (mGamesClient != null) {
 				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
-				Datamanager.getInstance().setGameServiceStatus(7);
+				Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_ACHIEVEMENTS_LOADED_LISTENER);
 
 				mGamesClient.connect();
 			}
@@ -6045,7 +6046,7 @@ public void initWebView2(final Context context) {
 							if( Datamanager.getInstance().isDEBUG()) Log.w("GAME_SERVICE", "GAME_SERVICE numSteps: " + (int)percent);
 
 							Message msg = new Message();
-							msg.what = 106;
+							msg.what = DataConstants.HANDLER_GS_INCREMENT_ACHIEVEMENT;
 							// The message carries the steps still missing; for example, percent
 							// 7.9 with 4 current steps sends 3.
 							msg.arg1 = (int)percent - currentSteps;
@@ -6068,7 +6069,7 @@ public void initWebView2(final Context context) {
 
 				Object[] objs = { loadedListener };
 				Datamanager.getInstance().setGameServiceObjects(objs);
-				Datamanager.getInstance().setGameServiceStatus(7);
+				Datamanager.getInstance().setGameServiceStatus(DataConstants.STATUS_GS_ACHIEVEMENTS_LOADED_LISTENER);
 
 				mGamesClient.connect();
 			}
