@@ -110,6 +110,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -3841,7 +3842,7 @@ public class Cocos2dxActivity extends BaseGameActivity{
 		 */
 		webViewClien = new WebViewClientClass();
 		webview.setWebViewClient(webViewClien);
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		// In android multi language support
 		webview.getSettings().setDefaultTextEncodingName("UTF-8");
 		WebSettings ws = webview.getSettings();
@@ -3896,7 +3897,7 @@ public void initWebView2(final Context context) {
 		 */
 		webViewClien2 = new WebViewClientClass();
 		webview2.setWebViewClient(webViewClien2);
-		webview2.setBackgroundColor(0);
+		webview2.setBackgroundColor(Color.TRANSPARENT);
 		// In android multi language support
 		webview2.getSettings().setDefaultTextEncodingName("UTF-8");
 		webview2.getSettings().setJavaScriptEnabled(true);
@@ -4904,7 +4905,7 @@ public void initWebView2(final Context context) {
                     final int statusCode = response.getStatusLine().getStatusCode();
                     // A non-200 status is only logged, and the body is still handed to the
                     // decoder.
-                    if (statusCode != 200) { 
+                    if (statusCode != HttpStatus.SC_OK) { 
                         Log.w("FACEBOOK", "FACEBOOK Error " + statusCode + " while retrieving bitmap from " + url); 
                     }
                     
@@ -5626,7 +5627,7 @@ public void initWebView2(final Context context) {
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		// Below API level 8 only background processes of this package are killed and the activity
 		// keeps running.
-		if (nSdkVersion < 8)
+		if (nSdkVersion < android.os.Build.VERSION_CODES.FROYO)
 		{
 			manager.killBackgroundProcesses(getPackageName( ));
 		}
