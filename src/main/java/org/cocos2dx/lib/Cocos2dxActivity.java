@@ -127,27 +127,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Activity that hosts the game and forwards Vungle, Facebook and in-app billing results to the
- * static handler as Message objects. The handler must be set before any of these callbacks fires.
+ * Activity hosting the cocos2d-x game. It links the native game code to in-app billing, Facebook,
+ * Play Games sign-in and achievements, Vungle, Tapjoy and Chartboost, local alarms, web views, the
+ * exit dialog and the network clients.
  * <p>
- * Activity hosting the cocos2d-x game. Its static helpers depend on static state: handler, context
- * and the two network clients must be assigned before those helpers are used.
- * <p>
- * Static bridge methods called from the game side. Most of them package their arguments into a
- * Message and post it to the static handler, so the handler must be set before any of them runs,
- * or sendMessage throws a NullPointerException. The order of each Object[] is the contract with
- * the code that unpacks it by index.
- * <p>
- * Static bridge whose methods mostly wrap their arguments in a Message and post it to the static
- * handler, keyed by the what value. The handler and context must be assigned before any of these
- * static methods run.
- * <p>
- * Activity that turns static calls into Message codes on the shared handler and hosts Facebook,
- * ad, browser, exit-dialog, network and alarm helpers.
- * <p>
- * Activity that links the native game code to Play Games sign-in and achievements, Tapjoy
- * callbacks, local alarms and an in-app web view. The static gs* methods mostly post a Message to
- * the static handler, so the work runs on that handler's thread rather than the caller's.
+ * Most static bridge methods called from the game side wrap their arguments in a Message and post
+ * it to the static handler, keyed by the what value, so the work runs on that handler's thread
+ * rather than the caller's (the few that call handleMessage directly run it on the caller's
+ * thread); the SDK callbacks forward their results the same way. The handler,
+ * context and the two network clients must be assigned before any of these run, or sendMessage
+ * throws a NullPointerException. The order of each Object[] is the contract with the code that
+ * unpacks it by index.
  */
 public class Cocos2dxActivity extends BaseGameActivity{
 
