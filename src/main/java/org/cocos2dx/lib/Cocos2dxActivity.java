@@ -4055,8 +4055,8 @@ public void initWebView2(final Context context) {
                     // UTF-8 is a charset every Java runtime must support, so this catch is not
                     // expected to run. If it did, the post would go out with no body.
                     post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
 
                 try {
@@ -4141,8 +4141,8 @@ public void initWebView2(final Context context) {
 
                     try {
                         post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                    } catch (UnsupportedEncodingException e1) {
-                        e1.printStackTrace();
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                     }
 
                     try
