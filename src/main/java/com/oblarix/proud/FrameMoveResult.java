@@ -10,7 +10,7 @@ public class FrameMoveResult
 	
 	public FrameMoveResult()
 	{
-		processedMessageCount = 0;;
+		processedMessageCount = 0;
 		processedEventCount = 0;
 	}
 };

@@ -319,7 +319,7 @@ public class Utils {
 		}
 
 		String sdCardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String fullPath = sdCardPath + "/projectD";;
+		String fullPath = sdCardPath + "/projectD";
 		File dir = new File(fullPath);
 		if (!dir.exists()) {
 			// mkdirs also creates missing parent directories.
